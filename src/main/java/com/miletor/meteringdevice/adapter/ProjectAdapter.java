@@ -1,0 +1,246 @@
+package com.miletor.meteringdevice.adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.miletor.meteringdevice.R;
+import com.miletor.meteringdevice.modle.Project;
+import com.miletor.meteringdevice.util.ContextData;
+import com.miletor.meteringdevice.util.DateUtils;
+import com.miletor.meteringdevice.util.HttpUtil;
+import com.miletor.meteringdevice.util.Https;
+import com.miletor.meteringdevice.util.PublicMethod;
+import com.miletor.meteringdevice.view.RoundProgressBar;
+import com.miletor.meteringdevice.xlistview.adapter.BaseSwipeAdapter;
+import com.miletor.meteringdevice.xlistview.swipe.SimpleSwipeListener;
+import com.miletor.meteringdevice.xlistview.swipe.SwipeLayout;
+
+import java.util.ArrayList;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+
+/**
+ * List adapter for project rows that can be swiped open to show a pin/unpin menu. Tapping the menu
+ * sends the toggle to the server and then reloads page 1 into this same adapter.
+ */
+public class ProjectAdapter extends BaseSwipeAdapter {
+
+	private ArrayList<Project> data = new ArrayList<Project>();
+	private Context context;
+	private LayoutInflater inflater;
+	private DisplayImageOptions options;
+	
+	public ProjectAdapter(Context context) {
+		super();
+		this.context = context;
+		inflater = LayoutInflater.from(context);
+		options = ContextData.options;
+	}
+	
+	public void updata(ArrayList<Project> data){
+		this.data = data;
+		notifyDataSetChanged();
+	}
+	
+	/**
+	 * Page 1 replaces the list with the caller's list object, so later pages are added into that
+	 * caller's list. Any other page appends in order with no duplicate check. A null page throws
+	 * on unboxing.
+	 */
+	public void updata(ArrayList<Project> data,Integer page){
+		if (page == 1) {
+			this.data = data;
+		}else{
+			this.data.addAll(data);
+		}
+		notifyDataSetChanged();
+	}
+	
+	@Override
+	public int getCount() {
+		return data.size();
+	}
+
+	@Override
+	public Project getItem(int position) {
+		return data.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+	
+	@Override
+	public int getSwipeLayoutResourceId(int position) {
+		return R.id.swipe;
+	}
+
+	@Override
+	public View generateView(final int position, final ViewGroup parent) {
+		View v = inflater.inflate(R.layout.project_small, null);
+		final SwipeLayout swipeLayout = (SwipeLayout)v.findViewById(getSwipeLayoutResourceId(position));
+		swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+			@Override
+			public void onOpen(SwipeLayout layout) {
+			}
+		});
+		swipeLayout.setOnDoubleClickListener(new SwipeLayout.DoubleClickListener() {
+
+			@Override
+			public void onDoubleClick(SwipeLayout layout, boolean surface) {
+			}
+		});
+		v.findViewById(R.id.ll_menu).setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				// Reads the pin flag at click time, so the request sends the opposite of what the
+				// row currently shows.
+				zhiTop(data.get(position).getProjectid(),data.get(position).getTop());
+				swipeLayout.close();
+			}
+		});
+		return v;
+	}
+
+	@Override
+	public void fillValues(int position, View convertView) {
+		RoundProgressBar process = (RoundProgressBar) convertView.findViewById(R.id.project_progress);
+		TextView tvPosition = (TextView) convertView.findViewById(R.id.project_tv_position);
+		TextView tvContent = (TextView) convertView.findViewById(R.id.project_tv_project);
+		TextView tvTime = (TextView) convertView.findViewById(R.id.project_tv_time);
+		ImageView ivIcon = (ImageView) convertView.findViewById(R.id.project_iv);
+		//置顶
+		TextView zhidingTextView = (TextView) convertView.findViewById(R.id.zhidingTextView);
+		ImageView zhidingImageView = (ImageView) convertView.findViewById(R.id.zhidingImageView);
+		Project project = data.get(position);
+		// The image URL is the upload folder plus the project head name. A null head gives the
+		// literal text "null" at the end.
+		ImageLoader.getInstance().displayImage(
+				"https://www.meterapp.example/upload/userhead/" + project.getProjectHead(), ivIcon , options);
+		tvPosition.setText(project.getProjecttitle());
+		if (project.getObjMaster() != null) {
+			tvContent.setText(project.getObjMaster().getTruename());
+		}else{
+			tvContent.setText("未填写");
+		}
+		
+		String time = DateUtils.dateTimeDistance(project.getCreatedate());
+		tvTime.setText(time);
+		// getShowPercent must be a base-10 integer string; a null or non-numeric value throws
+		// NumberFormatException while binding the row.
+		process.setProgress(Integer.parseInt(project.getShowPercent()));
+		Log.i("project,", project+"");
+	
+		
+		//置顶设置
+		if("0".equals(project.getTop())){
+			zhidingImageView.setVisibility(View.GONE);
+			zhidingTextView.setText("置顶");
+		}else if("1".equals(project.getTop())){
+			zhidingImageView.setVisibility(View.VISIBLE);
+			zhidingTextView.setText("取消置顶");
+		}else{ //异常
+			zhidingImageView.setVisibility(View.GONE);
+			zhidingTextView.setText("置顶");
+		}
+	}
+	
+	//切换项目置顶状态
+	public void  zhiTop(String projectid,final String isTop){
+		RequestParams params = new RequestParams();
+		String command = "F_need_top";
+		Https http = new Https();
+		http.setCommand(command);
+		http.addMapContent("projectid", projectid);
+		if("0".equals(isTop)){
+			http.addMapContent("isTop", 1);
+		}else if("1".equals(isTop)){
+			http.addMapContent("isTop", 0);
+		}else{//异常
+			http.addMapContent("isTop", 1);
+		}
+		String info = JSONObject.toJSONString(http);
+		params.put("loadinfo", info);
+		HttpUtil.post("https://www.meterapp.example/mainDo", params, new JsonHttpResponseHandler(){
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
+				try {
+					String state = String.valueOf(response.get("state"));
+					Log.i("aaa", response.toString());
+					if ("ok".equals(state)) {
+						// isTop is the state before the toggle, so 1 means it was just unpinned.
+						// parseInt throws on a null or non-numeric isTop, even though the request
+						// was already sent.
+						PublicMethod.toast(context,Integer.parseInt(isTop)==1?"取消置顶成功":"置顶成功");
+						// Pinning can reorder the server list, so page 1 is fetched again instead
+						// of patching one row.
+						getProject();
+					}else{
+						PublicMethod.toast(context,Integer.parseInt(isTop)==1?"取消置顶失败":"置顶失败");
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONObject errorResponse) {
+				PublicMethod.netToast(context);
+			}
+		});
+	}
+	
+	//重新获取第一页项目列表
+	public void getProject(){
+		RequestParams params = new RequestParams();
+		String command = "F_project_list";
+		Https http = new Https();
+		http.setCommand(command);
+		http.addMapContent("page", 1);
+		http.addMapContent("tp", "both");
+		String info = JSONObject.toJSONString(http);
+		params.put("loadinfo", info);
+		HttpUtil.post("https://www.meterapp.example/mainDo", params, new JsonHttpResponseHandler(){
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
+				try {
+					String state = String.valueOf(response.get("state"));
+					if ("ok".equals(state)) {
+						String json = String.valueOf(response.get("other"));
+						String items = String.valueOf(JSONObject.parseObject(json).get("items"));
+						// Assigns the field before updata is called. The cast depends on
+						// parseArray returning an ArrayList.
+						data = (ArrayList<Project>) JSONObject.parseArray(items.toString(), Project.class);
+						if (data.size() != 0) {
+							updata(data);
+						}
+					}else{
+						String msg = String.valueOf(response.get("msg"));
+						// Any state other than "ok" goes to loginOut together with the server
+						// message.
+						PublicMethod.loginOut(context,state,msg);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONObject errorResponse) {
+			}
+		});
+	}
+}
