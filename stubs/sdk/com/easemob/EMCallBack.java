@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Easemob 2.x chat SDK (not served here): part of a small in-process chat
+ * service, written from this app's callers. See README, "stubs/".
+ */
+package com.easemob;
+
+public interface EMCallBack {
+    void onSuccess();
+
+    void onError(int code, String error);
+
+    void onProgress(int progress, String status);
+}

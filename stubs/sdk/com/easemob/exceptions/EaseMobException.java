@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Easemob 2.x chat SDK (not served here): part of a small in-process chat
+ * service, written from this app's callers. See README, "stubs/".
+ */
+package com.easemob.exceptions;
+
+public class EaseMobException extends Exception {
+    public EaseMobException(String message) {
+        super(message);
+    }
+}
