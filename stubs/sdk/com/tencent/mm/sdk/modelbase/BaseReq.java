@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the WeChat open SDK of the old com.tencent.mm.sdk package (not served here): no
+ * WeChat app is installed on this device, so nothing is shared and the answer says so. Written
+ * from this app's callers; see README, "stubs/".
+ */
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+    public String transaction;
+}

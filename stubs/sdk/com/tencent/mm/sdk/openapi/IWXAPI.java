@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the WeChat open SDK of the old com.tencent.mm.sdk package (not served here): no
+ * WeChat app is installed on this device, so nothing is shared and the answer says so. Written
+ * from this app's callers; see README, "stubs/".
+ */
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+    boolean registerApp(String appId);
+
+    boolean sendReq(BaseReq req);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
