@@ -5,6 +5,7 @@
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
+import com.easemob.EMConnectionListener;
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.exceptions.EaseMobException;
@@ -28,6 +29,7 @@ public class EMChatManager {
     private final Map<String, Hashtable<String, EMConversation>> conversations = new HashMap<String, Hashtable<String, EMConversation>>();
     private final Map<String, List<EMMessage>> offline = new HashMap<String, List<EMMessage>>();
     private final Map<EMEventListener, List<EMNotifierEvent.Event>> listeners = new LinkedHashMap<EMEventListener, List<EMNotifierEvent.Event>>();
+    private final List<EMConnectionListener> connectionListeners = new ArrayList<EMConnectionListener>();
     private String currentUser;
 
     public static EMChatManager getInstance() {
@@ -55,6 +57,9 @@ public class EMChatManager {
             currentUser = username;
             waiting = offline.remove(username);
         }
+        for (EMConnectionListener listener : connectionListeners()) {
+            listener.onConnected();
+        }
         if (waiting != null) {
             for (EMMessage message : waiting) {
                 notify(EMNotifierEvent.Event.EventOfflineMessage, message);
@@ -63,8 +68,25 @@ public class EMChatManager {
         callBack.onSuccess();
     }
 
-    public synchronized void logout() {
-        currentUser = null;
+    public void logout() {
+        synchronized (this) {
+            currentUser = null;
+        }
+        for (EMConnectionListener listener : connectionListeners()) {
+            listener.onDisconnected(207);
+        }
+    }
+
+    public synchronized void addConnectionListener(EMConnectionListener listener) {
+        connectionListeners.add(listener);
+    }
+
+    public synchronized void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
+    private synchronized List<EMConnectionListener> connectionListeners() {
+        return new ArrayList<EMConnectionListener>(connectionListeners);
     }
 
     synchronized String getCurrentUser() {

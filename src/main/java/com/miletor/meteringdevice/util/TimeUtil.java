@@ -87,6 +87,7 @@ public class TimeUtil {
 		     s[2] = parts[1];
 		     Calendar c = Calendar.getInstance(); 
 		       c.setTimeZone(TimeZone.getTimeZone("GMT+8:00")); 
+		       c.setTimeInMillis(currentTime);
 		       // DAY_OF_WEEK runs 1 to 7 with 1 meaning Sunday, hence 天 for "1".
 		       String mWay = String.valueOf(c.get(Calendar.DAY_OF_WEEK)); 
 		       if("1".equals(mWay)){ 
