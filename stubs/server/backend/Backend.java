@@ -71,6 +71,7 @@ public class Backend {
     Backend(State state) {
         this.state = state;
         new Accounts(this);
+        new Attendance(this);
     }
 
     void command(String name, Command command) {

@@ -8,6 +8,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -19,6 +23,15 @@ class State {
 
     State(JSONObject seed) {
         this.data = seed;
+        // a seed clock may give its time relative to the day the backend starts: "@-1 09:02:10"
+        for (JSONObject clock : all("clocks")) {
+            String when = clock.getString("clockDate");
+            if (when.startsWith("@")) {
+                String[] parts = when.substring(1).split(" ");
+                LocalDateTime time = LocalDate.now().plusDays(Integer.parseInt(parts[0])).atTime(LocalTime.parse(parts[1]));
+                clock.put("clockDate", String.valueOf(time.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()));
+            }
+        }
     }
 
     /** The records of one kind (users, projects, ...), created empty when the seed has none. */
