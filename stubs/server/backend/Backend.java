@@ -62,16 +62,38 @@ public class Backend {
         public static Reply error(String msg) {
             return new Reply("error", msg, msg);
         }
+
+        /** The request needs a logged-in user and has none: the app sends its user to log in. */
+        public static Reply out() {
+            return new Reply("out", "登录超时", "登录超时");
+        }
     }
 
     final State state;
+    /** session id (cookie JSESSIONID, shared by every *.example name) -> userid */
+    private final Map<String, String> sessions = new HashMap<>();
+    private String session;
+    private String newSession;
     private final Map<String, Command> commands = new HashMap<>();
     private final Map<String, Path> paths = new HashMap<>();
+    private final Uploads uploads;
 
     Backend(State state) {
         this.state = state;
         new Accounts(this);
+        uploads = new Uploads(state);
         new Attendance(this);
+    }
+
+    /** The user of the request's session, or null. */
+    JSONObject user() {
+        return session == null || !sessions.containsKey(session) ? null : state.find("users", "userid", sessions.get(session));
+    }
+
+    /** Starts a session for the user; the reply sets its cookie. */
+    void login(JSONObject user) {
+        newSession = java.util.UUID.randomUUID().toString();
+        sessions.put(newSession, user.getString("userid"));
     }
 
     void command(String name, Command command) {
@@ -113,13 +135,28 @@ public class Backend {
             byte[] body = exchange.getRequestBody().readAllBytes();
             Object reply;
             if (path.equals("/mainDo")) {
-                reply = mainDo(form(body));
+                synchronized (state) {
+                    session = cookie(exchange);
+                    newSession = null;
+                    reply = mainDo(form(body));
+                    if (newSession != null) {
+                        exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + newSession + "; Domain=.example; Path=/");
+                    }
+                }
             } else if (paths.containsKey(path)) {
                 synchronized (state) {
                     reply = paths.get(path).run(form(body));
                 }
             } else if (path.equals("/logout")) {
+                synchronized (state) {
+                    sessions.remove(cookie(exchange));
+                }
                 reply = new JSONObject().fluentPut("state", "ok");
+            } else if (uploads.handles(path)) {
+                synchronized (state) {
+                    uploads.handle(exchange, path, body);
+                }
+                return;
             } else {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 return;
@@ -129,6 +166,18 @@ public class Backend {
             e.printStackTrace();
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    private static String cookie(HttpExchange exchange) {
+        String header = exchange.getRequestHeaders().getFirst("Cookie");
+        if (header != null) {
+            for (String part : header.split(";")) {
+                if (part.trim().startsWith("JSESSIONID=")) {
+                    return part.trim().substring("JSESSIONID=".length());
+                }
+            }
+        }
+        return null;
     }
 
     private JSONObject mainDo(Map<String, String> form) {

@@ -36,6 +36,16 @@ public class EMChatManager {
         return instance;
     }
 
+    /**
+     * A new app process starts with no user logged in and no listeners (EaseUI.init calls this);
+     * the service's accounts and messages stay.
+     */
+    public synchronized void startClient() {
+        currentUser = null;
+        listeners.clear();
+        connectionListeners.clear();
+    }
+
     public synchronized void createAccountOnServer(String username, String password) throws EaseMobException {
         if (accounts.containsKey(username)) {
             throw new EaseMobException("user already exist");

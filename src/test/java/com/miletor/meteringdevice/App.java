@@ -12,6 +12,10 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.miletor.meteringdevice.activity.login.LoginActivity;
+import com.miletor.meteringdevice.util.ContextData;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -72,6 +76,32 @@ public final class App {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Types the text into the activity's view of that id. */
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps the activity's view of that id, and lets the main looper run. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the latest toast. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs in through the login screen, as a user does; returns once the user is known. */
+    public static void login(String mobile, String password) {
+        Activity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        type(login, R.id.login_ed_phone, mobile);
+        type(login, R.id.login_ed_psw, password);
+        click(login, R.id.login_bt_login);
+        Backend.idleUntil(() -> ContextData.getUser() != null);
+        nextStarted();
     }
 
     /** The texts the activity shows, in view order. */

@@ -6,6 +6,7 @@ package com.easemob.easeui.controller;
 
 import android.content.Context;
 
+import com.easemob.chat.EMChatManager;
 import com.easemob.easeui.domain.EaseUser;
 
 /** Holds the app's profile provider, which gives each chat user a nick and an avatar. */
@@ -22,6 +23,7 @@ public class EaseUI {
     }
 
     public synchronized boolean init(Context context) {
+        EMChatManager.getInstance().startClient();
         return true;
     }
 

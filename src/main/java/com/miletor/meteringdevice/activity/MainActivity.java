@@ -78,7 +78,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
     }
 
     public void init() {
-        sharedPreferences = getSharedPreferences("meteringdevice", MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences("51JiLingSetting", MODE_PRIVATE);
         mRadioGroup = (RadioGroup) findViewById(R.id.main_radiogroup);
         mRadioGroup.setOnCheckedChangeListener(this);
         mRadioButtonHome = (RadioButton) findViewById(R.id.main_rb_home);

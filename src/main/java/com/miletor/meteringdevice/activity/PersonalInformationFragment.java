@@ -249,9 +249,7 @@ public class PersonalInformationFragment extends Fragment implements View.OnClic
                     public void onClick(View v) {
                         String userName=editText.getText().toString();
                         if (TextUtils.isEmpty(userName)){
-                            // The empty check here is for the real name, but it shows the nickname
-                            // message.
-                            PublicMethod.toast(getActivity(), "您的昵称不能为空！");
+                            PublicMethod.toast(getActivity(), "您的姓名不能为空！");
                         }else {
                             realUpdateTrueName(userName);
                             alertDialog.dismiss();

@@ -55,7 +55,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
     public void init(){
         mEditText_phone= (EditText) findViewById(R.id.login_ed_phone);
-        SharedPreferences editor=getSharedPreferences("meteringdevice",MODE_PRIVATE);
+        SharedPreferences editor=getSharedPreferences("51jiliang",MODE_PRIVATE);
         String account = editor.getString("account", "");
         String password = editor.getString("password", "");
         mEditText_phone.setText(account);
@@ -67,7 +67,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     public void logintalk(final String username){
-        EMChatManager.getInstance().login(username, "<CHAT_PASSWORD>", new EMCallBack() {//回调
+        EMChatManager.getInstance().login(username, "123456", new EMCallBack() {//回调
             @Override
             public void onSuccess() {
 
@@ -81,8 +81,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             @Override
             public void onError(int code, final String error) {
                 try {
-                    EMChatManager.getInstance().createAccountOnServer(username, "<CHAT_PASSWORD>");
-                    EMChatManager.getInstance().login(username, "<CHAT_PASSWORD>",new EMCallBack() {//回调
+                    EMChatManager.getInstance().createAccountOnServer(username, "123456");
+                    EMChatManager.getInstance().login(username, "123456",new EMCallBack() {//回调
                         @Override
                         public void onSuccess() {
 

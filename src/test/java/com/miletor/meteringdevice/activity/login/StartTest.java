@@ -4,19 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.miletor.meteringdevice.App;
+import com.miletor.meteringdevice.Backend;
 import com.miletor.meteringdevice.BackendTest;
 import com.miletor.meteringdevice.R;
 import com.miletor.meteringdevice.activity.MainActivity;
 import com.miletor.meteringdevice.util.ContextData;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 public class StartTest extends BackendTest {
 
@@ -50,5 +60,27 @@ public class StartTest extends BackendTest {
         App.settle(1000);
         assertEquals("08:52:30", ((TextView) main.findViewById(R.id.home_clockintime)).getText().toString());
         assertEquals("未打卡", ((TextView) main.findViewById(R.id.home_clockouttime)).getText().toString());
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndCanBePutOff() throws IOException {
+        String seed = new String(Files.readAllBytes(Paths.get(Backend.SEED)), StandardCharsets.UTF_8)
+                .replace("\"tagetVersion\": \"1.0\"", "\"tagetVersion\": \"1.1\"");
+        Files.write(Paths.get("target/seed-newer.json"), seed.getBytes(StandardCharsets.UTF_8));
+        Backend.start("target/seed-newer.json");
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences("51jiliang", 0).edit().putBoolean("is_first", false).commit();
+            App.launch();
+            Backend.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(shadowOf(dialog).getMessage().toString().contains("版本号:  V1.1"));
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            App.settle(100);
+            assertEquals("已取消更新，建议您下载我们的最新版本", App.toast());
+            App.settle(3000);
+            assertTrue(App.follow() instanceof MainActivity);
+        } finally {
+            Backend.start();
+        }
     }
 }
