@@ -59,6 +59,10 @@ public class Backend {
             return new Reply("ok", other, "");
         }
 
+        public static Reply ok(Object other, String msg) {
+            return new Reply("ok", other, msg);
+        }
+
         public static Reply error(String msg) {
             return new Reply("error", msg, msg);
         }
@@ -77,12 +81,14 @@ public class Backend {
     private final Map<String, Command> commands = new HashMap<>();
     private final Map<String, Path> paths = new HashMap<>();
     private final Uploads uploads;
+    final Accounts accounts;
 
     Backend(State state) {
         this.state = state;
-        new Accounts(this);
+        accounts = new Accounts(this);
         uploads = new Uploads(state);
         new Attendance(this);
+        new Contacts(this);
     }
 
     /** The user of the request's session, or null. */

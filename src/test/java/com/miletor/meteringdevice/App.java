@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -102,6 +105,25 @@ public final class App {
         click(login, R.id.login_bt_login);
         Backend.idleUntil(() -> ContextData.getUser() != null);
         nextStarted();
+    }
+
+    /** The rows a list's adapter holds now, without its header and footer rows. */
+    public static List<Object> rows(AdapterView<?> list) {
+        Adapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        List<Object> rows = new ArrayList<Object>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            rows.add(adapter.getItem(i));
+        }
+        return rows;
+    }
+
+    /** Taps the list's row (position counted as the list counts it, headers included). */
+    public static void clickRow(AdapterView<?> list, int position) {
+        list.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts the activity shows, in view order. */

@@ -3,11 +3,17 @@ package com.miletor.meteringdevice;
 import com.easemob.chat.EMChatManager;
 import com.miletor.meteringdevice.util.ContextData;
 
+import android.media.RingtoneManager;
+
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Base of the tests that run the app against the backend of stubs/server: a fresh backend for
@@ -24,6 +30,13 @@ public abstract class BackendTest {
     @AfterClass
     public static void stopBackend() {
         Backend.stop();
+    }
+
+    /** The phone's notification sound, which the new-message alert plays. */
+    @Before
+    public void notificationSound() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
     @After

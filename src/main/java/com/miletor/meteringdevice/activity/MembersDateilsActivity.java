@@ -154,8 +154,8 @@ public class MembersDateilsActivity extends Activity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.membersdateils_phone:
-                // The shown text ends in " >", which becomes part of the dialed number.
-                String number = membersdateils_phone.getText().toString();
+                // The shown text ends in " >", which is not part of the number.
+                String number = membersdateils_phone.getText().toString().replace(" >", "");
                 if (!"".equals(number)) {
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
                     startActivity(intent);

@@ -74,8 +74,7 @@ public class SpringboardActivity extends FragmentActivity implements View.OnClic
         //即时通讯
         if ("即时通讯".equals(title)) {
             tv_rightControl.setVisibility(View.VISIBLE);
-            // Sets a background instead of text, and onClick below has no branch for this title,
-            // so tapping it starts an Intent with no target class.
+            // Sets a background instead of text; tapping it opens the address book to start a chat.
             tv_rightControl.setBackgroundResource(R.drawable.add_mail);
             bt.add(R.id.spingboard_content, new CommunicateFragment());
         }
@@ -96,8 +95,7 @@ public class SpringboardActivity extends FragmentActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        // Only "文件" and "动态" set a target class; for any other title the Intent stays without a
-        // component when startActivity is called.
+        // Only "文件", "动态" and "即时通讯" show this control, and each sets its target class.
         if (v == tv_rightControl) {
             Intent intent = new Intent();
             if ("文件".equals(title)) {
@@ -105,6 +103,10 @@ public class SpringboardActivity extends FragmentActivity implements View.OnClic
             }
             if ("动态".equals(title)) {
                 intent.setClass(this, DynamicActivity.class);
+            }
+            if ("即时通讯".equals(title)) {
+                intent.setClass(this, AddressBookActivity.class);
+                intent.putExtra("fromtag", "communicate");
             }
             startActivity(intent);
         }

@@ -31,8 +31,9 @@ public class SyncUserServiceTest {
     public void syncedProfileReachesTheChatProvider() {
         String userid = "0150f078d971d5626b2c";
         new SyncUserService().sync(userid);
-        Backend.idleUntil(() -> "王萌萌".equals(UserProfileProvider.getProvider().getUser(userid).getNick()));
+        String avatar = StrValues.BASE_URL + "/upload/userhead/wangmm.png";
+        Backend.idleUntil(() -> avatar.equals(UserProfileProvider.getProvider().getUser(userid).getAvatar()));
         EaseUser user = UserProfileProvider.getProvider().getUser(userid);
-        assertEquals(StrValues.BASE_URL + "/upload/userhead/wangmm.png", user.getAvatar());
+        assertEquals("王萌萌", user.getNick());
     }
 }

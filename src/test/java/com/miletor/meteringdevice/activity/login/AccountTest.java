@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.media.RingtoneManager;
 import android.os.Environment;
 import android.os.Vibrator;
 import android.widget.EditText;
@@ -34,9 +33,7 @@ import com.miletor.meteringdevice.util.ContextData;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVibrator;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -192,8 +189,6 @@ public class AccountTest extends BackendTest {
 
     @Test
     public void settingsSwitchesReachTheNewMessageAlert() {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
-                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(500, 0));
         MainActivity main = meTab("13800000001", "abc123");
         App.click(main, R.id.exitLoginTextView);
         Activity setting = App.follow();
