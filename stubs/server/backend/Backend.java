@@ -8,6 +8,7 @@ package backend;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -82,13 +83,15 @@ public class Backend {
     private final Map<String, Path> paths = new HashMap<>();
     private final Uploads uploads;
     final Accounts accounts;
+    Contacts contacts;
 
     Backend(State state) {
         this.state = state;
         accounts = new Accounts(this);
         uploads = new Uploads(state);
         new Attendance(this);
-        new Contacts(this);
+        contacts = new Contacts(this);
+        new Projects(this);
     }
 
     /** The user of the request's session, or null. */
@@ -167,7 +170,7 @@ public class Backend {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            send(exchange, 200, "application/json;charset=UTF-8", JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8));
+            send(exchange, 200, "application/json;charset=UTF-8", JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));

@@ -325,8 +325,8 @@ public class AddProjectMemberActivity extends Activity implements
 		// 可显示的最后一个Item
 		int lastVisiblePosition = mListView.getRefreshableView().getLastVisiblePosition();
 
-		// 判断要更新的Item是否在显示的范围内
-		if (p >= firstVisiblePosition && p <= lastVisiblePosition) {
+		// 判断要更新的Item是否在显示的范围内 (list positions count the header, one ahead of the adapter)
+		if (p + 1 >= firstVisiblePosition && p + 1 <= lastVisiblePosition) {
 
 			// The adapter index is turned back into a child index, adding 1 for the header: index
 			// 5 with first visible 3 gives child 3.

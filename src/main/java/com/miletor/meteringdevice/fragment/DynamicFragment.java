@@ -185,8 +185,7 @@ public class DynamicFragment extends Fragment implements ExpandableListView.OnCh
             iv_clear.setVisibility(View.GONE);
             tv_filterTime.setText("");
             filterTime = null;
-            // The saved list is restored only when isCached is true. Otherwise only the filter UI
-            // and filterTime are reset, and the next pull reloads everything without the date.
+            // The list saved when the filter was chosen is restored, with its paging state.
             if(isCached){
                 currentPage = cacheCurrentPage;
                 pageCount = cachePagecount;
@@ -455,6 +454,7 @@ public class DynamicFragment extends Fragment implements ExpandableListView.OnCh
                         cacheDynamicList.addAll(adapter.getDynamics());
                         cacheCurrentPage = currentPage;
                         cachePagecount = pageCount;
+                        isCached = true;
 
                         // A filtered query always starts again from page 1.
                         currentPage = 1;

@@ -1,0 +1,266 @@
+package com.miletor.meteringdevice.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.miletor.meteringdevice.App;
+import com.miletor.meteringdevice.Backend;
+import com.miletor.meteringdevice.BackendTest;
+import com.miletor.meteringdevice.R;
+import com.miletor.meteringdevice.activity.AddProjectMemberActivity;
+import com.miletor.meteringdevice.activity.AddTrendsActivity;
+import com.miletor.meteringdevice.activity.DynamicActivity;
+import com.miletor.meteringdevice.activity.DynamicDateilsActivity;
+import com.miletor.meteringdevice.activity.FileActivity;
+import com.miletor.meteringdevice.activity.MembersDateilsActivity;
+import com.miletor.meteringdevice.activity.ProjectDetailsActivity;
+import com.miletor.meteringdevice.activity.ProjectDetailsFromMemberActivity;
+import com.miletor.meteringdevice.activity.ProjectFileActivity;
+import com.miletor.meteringdevice.activity.SpringboardActivity;
+import com.miletor.meteringdevice.activity.TaskDetailsActivity;
+import com.miletor.meteringdevice.adapter.DynamicAdapter;
+import com.miletor.meteringdevice.activity.setting.TransitActivity;
+import com.miletor.meteringdevice.modle.File;
+import com.miletor.meteringdevice.modle.People;
+import com.miletor.meteringdevice.modle.Project;
+import com.miletor.meteringdevice.modle.TaskDetails;
+import com.miletor.meteringdevice.util.DownFile;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** A project's trends, tasks, files and members, and the dynamics of all projects. */
+public class ProjectWorkTest extends BackendTest {
+
+    private static Project p1() {
+        Project project = new Project();
+        project.setProjectid("p1");
+        project.setProjecttitle("西安北站计量改造");
+        project.setShowPercent("13");
+        project.setProjectManagerUserid("0150f078d971d5626b1b");
+        return project;
+    }
+
+    /** The details of project p1, as the project list opens them. */
+    private static ProjectDetailsActivity p1Details() {
+        return App.start(new Intent(RuntimeEnvironment.getApplication(), ProjectDetailsActivity.class)
+                .putExtra("id", "p1").putExtra("project", p1()));
+    }
+
+    private static ListView list(Activity activity, int id) {
+        return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+    }
+
+    @Test
+    public void trendsAreReadCommentedAndPublished() {
+        App.login("13800000001", "abc123");
+        ProjectDetailsActivity details = p1Details();
+        ExpandableListView trends = ((PullToRefreshExpandableListView) details.findViewById(R.id.trends_listview)).getRefreshableView();
+        Backend.idleUntil(() -> trends.getExpandableListAdapter() != null && trends.getExpandableListAdapter().getGroupCount() == 2);
+        // the older post has one reply
+        View group = trends.getExpandableListAdapter().getGroupView(1, false, null, trends);
+        assertEquals("1", ((TextView) group.findViewById(R.id.dynamic_group_commentNumber)).getText().toString());
+        group.findViewById(R.id.dynamic_group_view).performClick();
+        App.click(details, R.id.dynamic_btn);
+        assertEquals("内容不能为空", App.toast());
+        App.type(details, R.id.dynamic_ed, "好的，明天继续");
+        App.click(details, R.id.dynamic_btn);
+        Backend.idleUntil(() -> "评论成功".equals(App.toast()));
+        Backend.idleUntil(() -> "2".equals(((TextView) trends.getExpandableListAdapter().getGroupView(1, false, null, trends)
+                .findViewById(R.id.dynamic_group_commentNumber)).getText().toString()));
+
+        App.click(details, R.id.addtrends_tv);
+        Intent add = App.nextStarted();
+        AddTrendsActivity publish = App.start(add);
+        App.type(publish, R.id.addtrends_ed, "三号楼开工");
+        App.click(publish, R.id.addtrends_release);
+        Backend.idleUntil(() -> "发布成功".equals(App.toast()));
+        shadowOf(details).receiveResult(add, shadowOf(publish).getResultCode(), null);
+        Backend.idleUntil(() -> trends.getExpandableListAdapter().getGroupCount() == 3);
+    }
+
+    @Test
+    public void tasksAreListedOpenedAcceptedAndRefused() {
+        App.login("13800000001", "abc123");
+        SpringboardActivity mine = App.start(new Intent(RuntimeEnvironment.getApplication(), SpringboardActivity.class).putExtra("title", "任务"));
+        ListView tasks = list(mine, R.id.pulltolistview);
+        Backend.idleUntil(() -> App.rows(tasks).size() == 3);
+        int index = 0;
+        while (!"检定方案编制".equals(((TaskDetails) App.rows(tasks).get(index)).gettName())) {
+            index++;
+        }
+        App.clickRow(tasks, index + 1);
+        TaskDetailsActivity task = App.follow();
+        Backend.idleUntil(() -> "待处理".equals(((TextView) task.findViewById(R.id.taskStateTextView)).getText().toString()));
+        assertEquals(View.VISIBLE, task.findViewById(R.id.taskdetails_task).getVisibility());
+        GridView people = (GridView) task.findViewById(R.id.mGridView);
+        Backend.idleUntil(() -> people.getAdapter() != null && people.getAdapter().getCount() == 1);
+        people.performItemClick(null, 0, 0);
+        assertEquals("0150f078d971d5626b1b", App.<MembersDateilsActivity>follow().getIntent().getStringExtra("userId"));
+        App.click(task, R.id.agreeTaskTextView);
+        Backend.idleUntil(() -> "任务已接受".equals(App.toast()));
+        assertTrue(task.isFinishing());
+        logOut();
+
+        App.login("13800000002", "abc123");
+        ProjectDetailsActivity details = p1Details();
+        App.click(details, R.id.projectdetails_rb_task);
+        ListView projectTasks = list(details, R.id.pulltolistview);
+        Backend.idleUntil(() -> App.rows(projectTasks).size() == 3);
+        App.clickRow(projectTasks, 3);
+        TaskDetailsActivity first = App.follow();
+        Backend.idleUntil(() -> first.findViewById(R.id.taskdetails_task).getVisibility() == View.VISIBLE);
+        App.click(first, R.id.refuseTaskTextView);
+        Backend.idleUntil(() -> "任务已拒绝".equals(App.toast()));
+    }
+
+    @Test
+    public void filesAreListedSearchedDownloadedOpenedAndDeleted() throws Exception {
+        App.login("13800000001", "abc123");
+        SpringboardActivity board = App.start(new Intent(RuntimeEnvironment.getApplication(), SpringboardActivity.class).putExtra("title", "文件"));
+        ListView files = list(board, R.id.pulltolistview);
+        Backend.idleUntil(() -> App.rows(files).size() == 3);
+        EditText search = (EditText) board.findViewById(R.id.file_search);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入要搜索的文件名称", App.toast());
+        search.setText("方案");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Backend.idleUntil(() -> App.rows(files).size() == 1);
+        File plan = (File) App.rows(files).get(0);
+        assertEquals("检定方案.docx", plan.getFilename());
+
+        // not downloaded yet: opening it says so
+        App.clickRow(files, 1);
+        assertEquals("文件没有找到,请您先下载文件", App.toast());
+        files.getAdapter().getView(1, null, files).findViewById(R.id.downfile_down).performClick();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(DownFile.class, download).create().startCommand(0, 1);
+        Backend.idleUntil(() -> "下载成功".equals(App.toast()));
+        java.io.File local = new java.io.File(Environment.getExternalStorageDirectory(), "1380000000151jiliang/f1_jdfa.docx");
+        assertEquals("西安北站计量改造检定方案", new String(Files.readAllBytes(local.toPath()), StandardCharsets.UTF_8));
+        App.clickRow(files, 1);
+        Intent open = App.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(local.getPath(), open.getData().getPath());
+
+        // the Me tab's downloaded files: open, then delete with the swipe menu
+        TransitActivity downloads = App.start(new Intent(RuntimeEnvironment.getApplication(), TransitActivity.class).putExtra("intent", "download"));
+        ListView mine = (ListView) downloads.findViewById(R.id.listView);
+        assertEquals(1, App.rows(mine).size());
+        App.clickRow(mine, 0);
+        assertEquals(local.getPath(), App.nextStarted().getData().getPath());
+        mine.getAdapter().getView(0, null, mine).findViewById(R.id.ll_menu).performClick();
+        assertFalse(local.exists());
+        assertEquals(0, App.rows(mine).size());
+
+        // the files of one project, picked from the project list
+        App.click(board, R.id.title_back_control);
+        FileActivity pick = App.follow();
+        ListView projects = list(pick, R.id.dynamicactivity_pulltolistview);
+        Backend.idleUntil(() -> App.rows(projects).size() == 20);
+        int p2 = App.rows(projects).indexOf("p2");
+        App.clickRow(projects, p2 + 1);
+        ProjectFileActivity projectFiles = App.follow();
+        ListView p2files = list(projectFiles, R.id.pulltolistview);
+        Backend.idleUntil(() -> App.rows(p2files).size() == 1);
+    }
+
+    @Test
+    public void membersAreListedAndTheManagerAddsOne() {
+        App.login("13800000001", "abc123");
+        ProjectDetailsActivity details = p1Details();
+        App.click(details, R.id.projectdetails_rb_mail);
+        ListView members = list(details, R.id.mail_lv);
+        Backend.idleUntil(() -> App.rows(members).size() == 3);
+
+        SpringboardActivity board = App.start(new Intent(RuntimeEnvironment.getApplication(), SpringboardActivity.class).putExtra("title", "成员"));
+        ListView newMembers = list(board, R.id.pulltolistview);
+        Backend.idleUntil(() -> App.rows(newMembers).size() > 1);
+        int index = 0;
+        while (!"p1".equals(((Project) App.rows(newMembers).get(index)).getProjectid())) {
+            index++;
+        }
+        App.clickRow(newMembers, index + 1);
+        ProjectDetailsFromMemberActivity project = App.follow();
+        assertEquals(View.VISIBLE, project.findViewById(R.id.mailfragment_add).getVisibility());
+        App.click(project, R.id.mailfragment_add);
+        App.click(project, R.id.mailfragment_mail_add);
+        AddProjectMemberActivity add = App.follow();
+        ListView colleagues = list(add, R.id.mainmail_pulltolistview);
+        Backend.idleUntil(() -> !App.rows(colleagues).isEmpty());
+        int sun = 0;
+        while (!"孙七".equals(((People) App.rows(colleagues).get(sun)).getTruename())) {
+            sun++;
+        }
+        App.clickRow(colleagues, sun + 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Backend.idleUntil(() -> "加入项目成功".equals(App.toast()));
+        // a fresh members tab shows the new member
+        ProjectDetailsActivity again = p1Details();
+        App.click(again, R.id.projectdetails_rb_mail);
+        Backend.idleUntil(() -> App.rows(list(again, R.id.mail_lv)).size() == 4);
+    }
+
+    @Test
+    public void dynamicsFeedFiltersByDateAndTakesComments() {
+        App.login("13800000001", "abc123");
+        SpringboardActivity board = App.start(new Intent(RuntimeEnvironment.getApplication(), SpringboardActivity.class).putExtra("title", "动态"));
+        ExpandableListView feed = ((PullToRefreshExpandableListView) board.findViewById(R.id.dynamic_listview)).getRefreshableView();
+        Backend.idleUntil(() -> feed.getExpandableListAdapter() != null && feed.getExpandableListAdapter().getGroupCount() >= 3);
+        int all = feed.getExpandableListAdapter().getGroupCount();
+        App.click(board, R.id.dynamic_filter_time);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getDatePicker().updateDate(2026, 11, 5);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        Backend.idleUntil(() -> feed.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals("今天完成了一号楼的电能表检定", ((DynamicAdapter) feed.getExpandableListAdapter()).getData().get(0).getRemark());
+        App.click(board, R.id.dynamic_filter_clear);
+        assertEquals(all, feed.getExpandableListAdapter().getGroupCount());
+
+        feed.getExpandableListAdapter().getGroupView(0, false, null, feed).findViewById(R.id.dynamic_group_comment).performClick();
+        App.type(board, R.id.dynamic_ed, "收到");
+        App.click(board, R.id.dynamic_btn);
+        Backend.idleUntil(() -> "评论成功".equals(App.toast()));
+        assertEquals("收到", ((DynamicAdapter) feed.getExpandableListAdapter()).getData().get(0).getReplys().get(0).getRemark());
+
+        App.click(board, R.id.title_back_control);
+        DynamicActivity byProject = App.follow();
+        ListView projects = list(byProject, R.id.dynamicactivity_pulltolistview);
+        Backend.idleUntil(() -> App.rows(projects).size() == 2);
+        EditText search = (EditText) byProject.findViewById(R.id.dynamicactivity_search);
+        search.setText("莲湖");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Backend.idleUntil(() -> App.rows(projects).size() == 1);
+        App.clickRow(projects, 1);
+        DynamicDateilsActivity one = App.follow();
+        ExpandableListView posts = ((PullToRefreshExpandableListView) one.findViewById(R.id.dynamic_listview)).getRefreshableView();
+        assertEquals(1, posts.getExpandableListAdapter().getGroupCount());
+        posts.getExpandableListAdapter().getGroupView(0, false, null, posts).findViewById(R.id.dynamic_group_comment).performClick();
+        App.type(one, R.id.dynamic_ed, "已看到");
+        App.click(one, R.id.dynamic_btn);
+        Backend.idleUntil(() -> "评论成功".equals(App.toast()));
+    }
+}
