@@ -33,7 +33,7 @@ class Accounts {
         return profile;
     }
 
-    private boolean codeMatches(String phone, String code) {
+    boolean codeMatches(String phone, String code) {
         return code != null && code.equals(codes.get(phone));
     }
 

@@ -84,6 +84,7 @@ public class Backend {
     private final Uploads uploads;
     final Accounts accounts;
     Contacts contacts;
+    Projects projects;
 
     Backend(State state) {
         this.state = state;
@@ -91,7 +92,8 @@ public class Backend {
         uploads = new Uploads(state);
         new Attendance(this);
         contacts = new Contacts(this);
-        new Projects(this);
+        projects = new Projects(this);
+        new Demands(this);
     }
 
     /** The user of the request's session, or null. */

@@ -291,7 +291,8 @@ class Projects {
                     boolean mine = command.equals("F_poroject_task_get_by_master")
                             ? t.getString("tMaster").equals(me.getString("userid"))
                             : t.getString("projectid").equals(detail.getString("projectid"));
-                    if (mine) {
+                    // administrative requests are approvals only, not project tasks
+                    if (mine && t.getIntValue("appApproveType") == 0) {
                         list.add(0, task(t, me.getString("userid")));
                     }
                 }

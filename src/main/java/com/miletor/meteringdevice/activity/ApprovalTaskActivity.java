@@ -142,7 +142,7 @@ public class ApprovalTaskActivity extends Activity
         Intent intent = new Intent();
         intent.putExtra("task", tasks);
 
-        intent.putExtra("from", "ApprovalTaskActivity");
+        intent.putExtra("fromWhere", "ApprovalTaskActivity");
         intent.putExtra("tabType", tp);
         intent.setClass(this, ApprovalTaskDetailsActivity.class);
         // Request code 7 is matched in onActivityResult.

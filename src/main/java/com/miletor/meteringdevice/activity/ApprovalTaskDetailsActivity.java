@@ -75,6 +75,7 @@ public class ApprovalTaskDetailsActivity extends FragmentActivity implements Rad
             prjectId = task.getProjectid();
         } else {
             task.setProjectid(prjectId);
+            task.setBelongProject(prjectId);
         }
 
         //2

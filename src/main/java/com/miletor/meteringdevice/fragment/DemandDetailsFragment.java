@@ -81,6 +81,7 @@ public class DemandDetailsFragment extends Fragment implements View.OnClickListe
         // This assumes the fragment was built through newInstance; otherwise getArguments() is
         // null and this line throws.
         demands = (Demands) getArguments().getSerializable("currentDemand");
+        demId = demands.getDemId();
     }
 
     @Override
@@ -283,8 +284,7 @@ public class DemandDetailsFragment extends Fragment implements View.OnClickListe
 
     /**
      * Loads one page of the demand's dynamics with F_say_needById. The parameter hides the page
-     * field, so the adapter receives the page that was requested. demId is sent as the field,
-     * which is never assigned in this class.
+     * field, so the adapter receives the page that was requested. demId is the shown demand's.
      */
     public void needDynamic(Integer page) {
         RequestParams params = new RequestParams();

@@ -73,6 +73,7 @@ public class DemandPregressFragment extends Fragment
             // Without arguments demands stays null, and setData in onViewCreated dereferences it,
             // so the arguments must be present.
             demands = (Demands) bundle.getSerializable("demand");
+            demId = demands.getDemId();
         }
     }
 

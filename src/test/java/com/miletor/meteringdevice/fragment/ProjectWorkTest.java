@@ -129,8 +129,12 @@ public class ProjectWorkTest extends BackendTest {
         ProjectDetailsActivity details = p1Details();
         App.click(details, R.id.projectdetails_rb_task);
         ListView projectTasks = list(details, R.id.pulltolistview);
-        Backend.idleUntil(() -> App.rows(projectTasks).size() == 3);
-        App.clickRow(projectTasks, 3);
+        Backend.idleUntil(() -> App.rows(projectTasks).size() == 5);
+        int t1 = 0;
+        while (!"电能表现场检定".equals(((TaskDetails) App.rows(projectTasks).get(t1)).gettName())) {
+            t1++;
+        }
+        App.clickRow(projectTasks, t1 + 1);
         TaskDetailsActivity first = App.follow();
         Backend.idleUntil(() -> first.findViewById(R.id.taskdetails_task).getVisibility() == View.VISIBLE);
         App.click(first, R.id.refuseTaskTextView);
