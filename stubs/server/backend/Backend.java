@@ -156,7 +156,9 @@ public class Backend {
                 }
             } else if (paths.containsKey(path)) {
                 synchronized (state) {
-                    reply = paths.get(path).run(form(body));
+                    Map<String, String> form = form(body);
+                    System.out.println(path + " " + form);
+                    reply = paths.get(path).run(form);
                 }
             } else if (path.equals("/logout")) {
                 synchronized (state) {

@@ -399,7 +399,7 @@ public class SignInAddWorkTimeActivity extends Activity implements View.OnClickL
                 return;
             }
             // Hours above 24 are rejected before any request is sent.
-            if (Integer.parseInt(workTime) > 24) {
+            if (Double.parseDouble(workTime) > 24) {
                 toastTip(this, "输入的工时不能大于24小时");
                 return;
             }
