@@ -1,48 +1,23 @@
 package com.miletor.meteringdevice.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
+
 import com.miletor.meteringdevice.R;
 import com.miletor.meteringdevice.modle.TaskModel;
+
 import java.util.List;
 
 /**
- * The tasks of a project to book work hours on (their names); the list is the caller's.
+ * The tasks of a project to book work hours on (their names).
  */
-public class TaskInWorkHourAdapter extends BaseAdapter {
-    private final LayoutInflater inflater;
-    private final List<TaskModel> data;
+public class TaskInWorkHourAdapter extends TextListAdapter<TaskModel> {
 
     public TaskInWorkHourAdapter(Context context, List<TaskModel> data) {
-        this.data = data;
-        inflater = LayoutInflater.from(context);
+        super(context, data, R.layout.adapter_projectortask, R.id.projectortask_name);
     }
 
     @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public TaskModel getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = inflater.inflate(R.layout.adapter_projectortask, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.projectortask_name)).setText(data.get(position).gettName());
-        return convertView;
+    CharSequence text(TaskModel item) {
+        return item.gettName();
     }
 }
