@@ -30,8 +30,4 @@ public class EaseUI {
     public void setUserProfileProvider(EaseUserProfileProvider userProvider) {
         this.userProvider = userProvider;
     }
-
-    public EaseUserProfileProvider getUserProfileProvider() {
-        return userProvider;
-    }
 }

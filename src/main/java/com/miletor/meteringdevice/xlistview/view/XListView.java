@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +19,7 @@ import com.miletor.meteringdevice.R;
 public class XListView extends ListView {
     private static final float PULL_RATIO = 1.8f;
     private final View header;
+    private final View headerContainer;
     private final View headerContent;
     private final TextView headerHint;
     private final TextView headerTime;
@@ -44,6 +45,7 @@ public class XListView extends ListView {
         super(context, attrs);
         LayoutInflater inflater = LayoutInflater.from(context);
         header = inflater.inflate(R.layout.xlistview_header, this, false);
+        headerContainer = ((ViewGroup) header).getChildAt(0);
         headerContent = header.findViewById(R.id.xlistview_header_content);
         headerHint = (TextView) header.findViewById(R.id.xlistview_header_hint_textview);
         headerTime = (TextView) header.findViewById(R.id.xlistview_header_time);
@@ -113,9 +115,9 @@ public class XListView extends ListView {
                 float deltaY = ev.getRawY() - lastY;
                 lastY = ev.getRawY();
                 if (pullRefreshEnable && !refreshing && getFirstVisiblePosition() == 0
-                        && (header.getLayoutParams().height > 0 || deltaY > 0)) {
-                    setHeaderHeight((int) (header.getLayoutParams().height + deltaY / PULL_RATIO));
-                    headerHint.setText(header.getLayoutParams().height > contentHeight()
+                        && (headerContainer.getLayoutParams().height > 0 || deltaY > 0)) {
+                    setHeaderHeight((int) (headerContainer.getLayoutParams().height + deltaY / PULL_RATIO));
+                    headerHint.setText(headerContainer.getLayoutParams().height > contentHeight()
                             ? R.string.xlistview_header_hint_ready : R.string.xlistview_header_hint_normal);
                     return true;
                 }
@@ -125,7 +127,7 @@ public class XListView extends ListView {
                 break;
             default:
                 lastY = -1;
-                if (pullRefreshEnable && !refreshing && header.getLayoutParams().height > contentHeight()) {
+                if (pullRefreshEnable && !refreshing && headerContainer.getLayoutParams().height > contentHeight()) {
                     refreshing = true;
                     setHeaderHeight(contentHeight());
                     headerArrow.setVisibility(GONE);
@@ -159,11 +161,8 @@ public class XListView extends ListView {
     }
 
     private void setHeaderHeight(int height) {
-        AbsListView.LayoutParams params = (AbsListView.LayoutParams) header.getLayoutParams();
-        if (params == null) {
-            params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0);
-        }
+        ViewGroup.LayoutParams params = headerContainer.getLayoutParams();
         params.height = Math.max(0, height);
-        header.setLayoutParams(params);
+        headerContainer.setLayoutParams(params);
     }
 }
