@@ -145,8 +145,7 @@ public class TrendsFragment extends Fragment implements AdapterView.OnItemClickL
                         JSONObject jsonObject = JSONObject.parseObject(josn);
                         String items = String.valueOf(jsonObject.get("items"));
                         Count = PublicMethod.getPagCount(jsonObject.getInteger("pageCount"));
-                        // data is replaced by each response, so the group positions used by
-                        // onChildClick and setPosition index only the most recently loaded page.
+                        // data is replaced by each response; the adapter keeps every page shown.
                         data = (ArrayList<Trends>) JSONObject.parseArray(items.toString(),Trends.class);
                         if(data!=null){
                             adapter.setData(data,page);
@@ -181,9 +180,8 @@ public class TrendsFragment extends Fragment implements AdapterView.OnItemClickL
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         //集团内评论
         pos = groupPosition;
-        // groupPosition indexes into data, so this relies on data holding the list the adapter
-        // shows; before the first successful load data is null.
-        sayid = data.get(groupPosition).getSayid();
+        // The post is the one the adapter shows at groupPosition, whichever page it came with.
+        sayid = adapter.getGroup(groupPosition).getSayid();
         commentView.setVisibility(View.VISIBLE);
         isHideOrShowKeyboard();
         return true;
@@ -198,9 +196,8 @@ public class TrendsFragment extends Fragment implements AdapterView.OnItemClickL
     @Override
     public void setPosition(Integer pos) {
         this.pos =pos;
-        // Same reliance on data as onChildClick; this is the adapter's callback when a comment
-        // action is chosen for the group at pos.
-        sayid = data.get(pos).getSayid();
+        // This is the adapter's callback when a comment action is chosen for the group at pos.
+        sayid = adapter.getGroup(pos).getSayid();
         commentView.setVisibility(View.VISIBLE);
         isHideOrShowKeyboard();
         // The edit box is made focusable and focused after the keyboard toggle so typed text lands
