@@ -168,12 +168,6 @@ class Accounts {
             return Backend.Reply.ok(profile(user));
         });
 
-        backend.command("F_user_other_static_project", detail -> {
-            JSONObject user = backend.user();
-            return user == null ? Backend.Reply.out()
-                    : Backend.Reply.ok(new JSONObject().fluentPut("hour", profile(user).getString("totalSumHour")));
-        });
-
         backend.command("F_feedback_add", detail -> {
             if (detail.getString("content") == null || detail.getString("content").trim().isEmpty()) {
                 return Backend.Reply.error("内容不能为空");

@@ -344,7 +344,7 @@ class Projects {
             return Backend.Reply.ok(Contacts.page(list, detail.getIntValue("page"), Contacts.PAGE));
         });
 
-        for (String command : new String[]{"F_file_list_id_top", "F_file_list_id_top_forneed", "F_file_list_id", "F_file_list_id_nopage"}) {
+        for (String command : new String[]{"F_file_list_id_top", "F_file_list_id_top_forneed", "F_file_list_id_nopage"}) {
             backend.command(command, detail -> Backend.Reply.ok(Contacts.page(files(detail.getString("father"),
                     detail.getString("searCondition")), detail.getIntValue("page"), Contacts.PAGE)));
         }

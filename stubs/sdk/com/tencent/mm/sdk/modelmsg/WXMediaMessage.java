@@ -7,13 +7,11 @@ package com.tencent.mm.sdk.modelmsg;
 
 import android.graphics.Bitmap;
 
-import java.io.ByteArrayOutputStream;
-
 public class WXMediaMessage {
     public String title;
     public String description;
-    public byte[] thumbData;
     public IMediaObject mediaObject;
+    private Bitmap thumb;
 
     public interface IMediaObject {
     }
@@ -23,8 +21,6 @@ public class WXMediaMessage {
     }
 
     public final void setThumbImage(Bitmap thumb) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        thumb.compress(Bitmap.CompressFormat.JPEG, 85, out);
-        thumbData = out.toByteArray();
+        this.thumb = thumb;
     }
 }
