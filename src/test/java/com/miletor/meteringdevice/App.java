@@ -41,9 +41,12 @@ public final class App {
         return start(intent.setComponent(launcher));
     }
 
-    /** Creates, starts and resumes the activity the intent names. */
+    /** Creates, starts and resumes the activity the intent names, which the manifest must declare. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T start(Intent intent) {
+        if (RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) == null) {
+            throw new AssertionError("not declared in the manifest: " + intent.getComponent());
+        }
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             T activity = Robolectric.buildActivity(type, intent).setup().get();
