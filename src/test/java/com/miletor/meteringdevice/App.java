@@ -13,6 +13,8 @@ import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.miletor.meteringdevice.activity.login.LoginActivity;
 import com.miletor.meteringdevice.util.ContextData;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -121,6 +124,19 @@ public final class App {
             rows.add(adapter.getItem(i));
         }
         return rows;
+    }
+
+    /** Pulls the list up at its end, as a finger does: it asks for the next page. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void pullUp(PullToRefreshBase list) {
+        try {
+            Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+            listener.setAccessible(true);
+            ((PullToRefreshBase.OnRefreshListener2) listener.get(list)).onPullUpToRefresh(list);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the list's row (position counted as the list counts it, headers included). */

@@ -44,4 +44,10 @@ public abstract class BackendTest {
         ContextData.setUser(null);
         EMChatManager.getInstance().logout();
     }
+
+    /** A test that started the backend on more data leaves the plain one to the next. */
+    @After
+    public void plainBackend() {
+        Backend.restore();
+    }
 }

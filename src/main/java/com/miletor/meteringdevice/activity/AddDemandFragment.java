@@ -206,7 +206,7 @@ public class AddDemandFragment extends Fragment implements View.OnClickListener{
                             JSONObject object = JSONObject.parseObject(other);
                             pass = String.valueOf(object.get("pass"));
                             PublicMethod.toast(getActivity(), "发布成功");
-                            getActivity().finish();
+                            showDialog(pass);
                         }else {
                             PublicMethod.toast(getActivity(), "发布成功");
                             getActivity().finish();

@@ -50,8 +50,8 @@ public class AddProjectMemberActivity extends Activity implements
 	 */
 	private String tp = "mate";
 	/**
-	 * Derived from the server reply as pageCount / 20 with integer division; load-more only runs
-	 * while this exceeds page.
+	 * Derived from the server reply's pageCount, a partly filled last page counted; load-more only
+	 * runs while this exceeds page.
 	 */
 	private Integer Count = 1;//总页数，默认为1
 	private Integer page = 1;//第几页
@@ -176,7 +176,7 @@ public class AddProjectMemberActivity extends Activity implements
 										//获取列表总数
 										int pageCounts=jsonObject.getInteger("pageCount");
 										//总页数
-										Count=pageCounts/pageCount;
+										Count=PublicMethod.getPagCount(pageCounts);
 										//解析列表JSON数据
 										ArrayList<People> mainlist= (ArrayList<People>) JSONObject.parseArray(item.toString(), People.class);
 										if (mainlist != null) {

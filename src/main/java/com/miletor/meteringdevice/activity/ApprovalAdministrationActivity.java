@@ -228,9 +228,8 @@ public class ApprovalAdministrationActivity extends Activity implements View.OnC
                         // page that was requested decides clear versus append, even if the field
                         // has changed since.
                         ArrayList<TaskDetails> tasklist = (ArrayList<TaskDetails>) JSONObject.parseArray(items.toString(), TaskDetails.class);
-                        // Integer division of the server's pageCount by 20, rounding down. For
-                        // example, 45 gives 2, so a partly filled last page is not counted.
-                        Count = jsonObject.getInteger("pageCount") / pageCount;
+                        // A partly filled last page counts as a page: 45 gives 3.
+                        Count = PublicMethod.getPagCount(jsonObject.getInteger("pageCount"));
                         if (task != null) {
                             if (page == 1) {
                                 // Page 1 replaces the contents, so a refresh or a filter change

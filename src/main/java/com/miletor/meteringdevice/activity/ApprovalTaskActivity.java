@@ -265,9 +265,8 @@ public class ApprovalTaskActivity extends Activity
                         //最终结果 result
                         ArrayList<TaskDetails>
                                 taskdetails = (ArrayList) JSONObject.parseArray(items.toString(), TaskDetails.class);
-                        // Integer division by the page size. For example, a pageCount of 45 gives
-                        // 45 / 20 = 2.
-                        Count = jsonObject.getInteger("pageCount") / pageCount;
+                        // A partly filled last page counts as a page: 45 gives 3.
+                        Count = PublicMethod.getPagCount(jsonObject.getInteger("pageCount"));
                         if (task != null) {
 
                             // The page checked here is the argument captured for this request, not

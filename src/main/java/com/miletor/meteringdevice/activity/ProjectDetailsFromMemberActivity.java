@@ -80,6 +80,8 @@ public class ProjectDetailsFromMemberActivity extends FragmentActivity implement
 	public void init() {
 		options = ContextData.options;
 		mRadioGroup = (RadioGroup) findViewById(R.id.projectdetails_radiogroup);
+		// The shared layout checks 动态; here the members tab shows first.
+		mRadioGroup.check(R.id.projectdetails_rb_mail);
 		mRadioGroup.setOnCheckedChangeListener(this);
 
 		findViewById(R.id.projectdetails_layout).setOnClickListener(new View.OnClickListener() {

@@ -116,9 +116,6 @@ public class DemandDetailsFragment extends Fragment implements View.OnClickListe
         expandableListView = (PullToRefreshExpandableListView) view.findViewById(R.id.demdetailsfg_pulltoListView);
         expandableListView.setMode(PullToRefreshBase.Mode.BOTH);
         mListView = expandableListView.getRefreshableView();
-        // The empty view is managed by the inner ExpandableListView, not by the pull-to-refresh
-        // wrapper.
-        mListView.setEmptyView(view.findViewById(R.id.empty));
 
         // A null indicator removes the default expand arrow from the group rows.
         mListView.setGroupIndicator(null);
@@ -195,8 +192,7 @@ public class DemandDetailsFragment extends Fragment implements View.OnClickListe
                         linBotom.setVisibility(View.GONE);
                         commentContentEditText.setText("");
                         PublicMethod.toast(getActivity(), "评论成功");
-                        // The list reloads the current page, not page 1, so only that page is
-                        // refreshed after a comment.
+                        page = 1;
                         needDynamic(page);
                     } else {
                         String msg = String.valueOf(response.get("msg"));
@@ -309,10 +305,11 @@ public class DemandDetailsFragment extends Fragment implements View.OnClickListe
                         data = (ArrayList<Need>) JSONObject.parseArray(items.toString(), Need.class);
                         if (data != null) {
                             // The adapter gets the page number so it can decide whether to replace
-                            // the list or append to it. The data field keeps only the latest page,
-                            // and clicks index into that.
+                            // the list or append to it.
                             demandNewAdapter.setData(data, page);
                         }
+                        // Not the list's empty view, which would hide the header with the list.
+                        getView().findViewById(R.id.empty).setVisibility(demandNewAdapter.getGroupCount() == 0 ? View.VISIBLE : View.GONE);
                     } else {
                         String msg = String.valueOf(response.get("msg"));
                         PublicMethod.loginOut(getActivity(), state, msg);
@@ -335,10 +332,8 @@ public class DemandDetailsFragment extends Fragment implements View.OnClickListe
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         pos = groupPosition;
-        // groupPosition is looked up in data, which holds only the most recently loaded page.
-        // After an append, a group from an earlier page can map to the wrong item or go out of
-        // range.
-        sayid = data.get(groupPosition).getSayid();
+        // The dynamic is the one the adapter shows at groupPosition, whichever page it came with.
+        sayid = demandNewAdapter.getGroup(groupPosition).getSayid();
         linBotom.setVisibility(View.VISIBLE);
         isHideOrShowKeyboard();
         return true;
@@ -352,7 +347,7 @@ public class DemandDetailsFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void setPosition(Integer pos) {
-        sayid = data.get(pos).getSayid();
+        sayid = demandNewAdapter.getGroup(pos).getSayid();
         linBotom.setVisibility(View.VISIBLE);
         isHideOrShowKeyboard();
         commentContentEditText.setFocusable(true);

@@ -190,7 +190,8 @@ public class DynamicFragment extends Fragment implements ExpandableListView.OnCh
                 currentPage = cacheCurrentPage;
                 pageCount = cachePagecount;
                 adapter.getDynamics().clear();
-                adapter.updata(cacheDynamicList,1);
+                // A copy, so that the next filter's cacheDynamicList.clear() leaves the feed alone.
+                adapter.updata(new ArrayList<Dynamic>(cacheDynamicList),1);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -368,8 +369,8 @@ public class DynamicFragment extends Fragment implements ExpandableListView.OnCh
      */
     private void failedRequest(){
         if(currentPage == 1){
-            adapter.getDynamics().clear();
-            adapter.notifyDataSetChanged();
+            // Clears both lists, the posts and the comments the adapter shows.
+            adapter.updata(null, 1);
         }
     }
 

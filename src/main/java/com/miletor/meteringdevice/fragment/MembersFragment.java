@@ -88,9 +88,9 @@ public class MembersFragment extends Fragment implements AdapterView.OnItemClick
                         Log.i("pepjson", json);
                         com.alibaba.fastjson.JSONObject jobject = com.alibaba.fastjson.JSONObject.parseObject(json);
                         String items = String.valueOf(jobject.get("items"));
-                        // Integer division of the server's "pageCount" by 20; for example, 45
-                        // gives 2 and 19 gives 0.
-                        count = jobject.getInteger("pageCount") / pageCount;// 总条数与每页数据条数比较
+                        // The pages of the server's "pageCount" items; for example, 45 gives 3
+                        // and 19 gives 1.
+                        count = PublicMethod.getPagCount(jobject.getInteger("pageCount"));// 总条数与每页数据条数比较
                         // A null "items" parses to null and leaves the list unchanged.
                         data = (ArrayList<Project>) JSONArray.parseArray(items.toString(), Project.class);
                         if (data != null) {

@@ -197,10 +197,10 @@ public class ProjectDetailsFragment extends Fragment implements PullToRefreshBas
 						String json = String.valueOf(response.get("other"));
 						JSONObject jsonObject=JSONObject.parseObject(json);
 						String items= String.valueOf(jsonObject.get("items"));
-						// Count is the server's pageCount divided by 20 with integer division, so
-						// 45 gives 2 and 19 gives 0; pull-up loads another page only while Count
-						// is greater than page.
-						Count = jsonObject.getInteger("pageCount")/pageCount;
+						// Count is the number of pages of the server's pageCount items, so 45 gives
+						// 3 and 19 gives 1; pull-up loads another page only while Count is greater
+						// than page.
+						Count = PublicMethod.getPagCount(jsonObject.getInteger("pageCount"));
 						files= (ArrayList<File>) JSONObject.parseArray(items.toString(),File.class);
 						if (files != null) {
 							// Each file is stamped with the task's project title so the adapter

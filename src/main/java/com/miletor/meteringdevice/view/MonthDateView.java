@@ -18,7 +18,8 @@ import java.util.List;
 /**
  * 月历: one month of days in 6 rows of 7 (Sunday first). Today is drawn in blue, the chosen day
  * in a blue circle, and a day of the day list (clockDate "yyyy-MM-dd") gets a dot below it: green
- * for clockStatus 0, yellow otherwise. Tapping a day chooses it and tells the DateClick.
+ * for clockStatus 0, yellow otherwise. Tapping a day, or going to today, chooses it and tells the
+ * DateClick.
  */
 public class MonthDateView extends View {
     private static final int ROWS = 6;
@@ -87,6 +88,9 @@ public class MonthDateView extends View {
     public void setTodayToView() {
         Calendar today = Calendar.getInstance();
         setSelection(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        if (dateClick != null) {
+            dateClick.onClickOnDate();
+        }
     }
 
     private void setSelection(int year, int month, int day) {

@@ -92,6 +92,9 @@ public class AttendanceTest extends BackendTest {
         if (yesterday >= 1) {
             tapDay(calendar, yesterday);
             Backend.idleUntil(() -> text(home, R.id.signinrecods_endtime).contains("17:45:40"));
+            // 今天 goes back to today's details
+            page(calendar).findViewById(R.id.tv_today).performClick();
+            Backend.idleUntil(() -> !text(home, R.id.signinrecods_endtime).contains("17:45:40"));
         }
         App.click(home, R.id.signinrecods_appeallayout);
         Intent open = App.nextStarted();

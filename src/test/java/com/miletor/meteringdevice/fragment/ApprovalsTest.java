@@ -63,8 +63,18 @@ public class ApprovalsTest extends BackendTest {
         assertTrue(details.isFinishing());
     }
 
+    /** An older request of 王萌萌's (tName "#") that waits for 张国; appApproveType 1 is administrative, 0 a task's. */
+    private static String request(int type) {
+        return "{'taskid':'g#','projectid':'p3','tName':'#','tType':'审批','tState':'4','tProgress':'0','tBegin':'2026-11-01','tEnd':'2026-11-30',"
+                + "'tHour':'0','tMoney':'0','tMaster':'0150f078d971d5626b2c','userid':'0150f078d971d5626b2c','tRemark':'请审批',"
+                + "'taskCreateDate':'2026-11-01 09:00:#','date_startcheck':'2026-11-01 09:00:#','users':['0150f078d971d5626b2c'],"
+                + "'appApproveType':" + type + ",'isFixedApprove':1,'chain':[{'cid':'0150f078d971d5626b1b','crole':'项目经理','ischeck':0,'result':'','ctime':''}],"
+                + "'approveTypeName':'费用','approveTwoType':'差旅费','approveTwoTypeInfo':'100','taskname':'报销'}";
+    }
+
     @Test
     public void administrativeRequestPassesAFixedChainOfTwo() {
+        Backend.startWith(21, "tasks", request(1));
         App.login("13800000001", "abc123");
         MainActivity main = App.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         App.clickRow((android.widget.AdapterView<?>) main.findViewById(R.id.gridview), 4);
@@ -72,12 +82,14 @@ public class ApprovalsTest extends BackendTest {
         App.click(home, R.id.approval_administration);
         ApprovalAdministrationActivity requests = App.follow();
         ListView list = list(requests, R.id.meintructions_pullLixtView);
-        Backend.idleUntil(() -> App.rows(list).size() == 2);
+        Backend.idleUntil(() -> App.rows(list).size() == 20);
+        App.pullUp((PullToRefreshListView) requests.findViewById(R.id.meintructions_pullLixtView));
+        Backend.idleUntil(() -> App.rows(list).size() == 23);
         App.click(requests, R.id.approval_tabshenqing);
         Backend.idleUntil(() -> App.rows(list).size() == 1 && "张国的报销".equals(((TaskDetails) App.rows(list).get(0)).gettName()));
         App.click(requests, R.id.approval_tabshenpi);
         App.click(requests, R.id.approval_shenpifilternodo);
-        Backend.idleUntil(() -> App.rows(list).size() == 2);
+        Backend.idleUntil(() -> App.rows(list).size() == 20);
         App.clickRow(list, indexOf(list, "王萌萌的请假") + 1);
         ApprovalAdministrationDetailsActivity details = App.follow();
         ListView chain = list(details, R.id.ipf_pulltolistview);
@@ -107,10 +119,14 @@ public class ApprovalsTest extends BackendTest {
 
     @Test
     public void taskApprovalIsRejectedWithAReasonAndShowsItsProject() {
+        Backend.startWith(21, "tasks", request(0), "files", "{'fileid':'g#','father':'p1','filename':'记录#.txt','filetruename':'g#.txt','filesize':'1',"
+                + "'filesourcetype':'项目文件','createdate':'2026-11-01 09:00:#','createpeople':'0150f078d971d5626b1b','content':'#'}");
         App.login("13800000001", "abc123");
         ApprovalTaskActivity tasks = App.start(new Intent(RuntimeEnvironment.getApplication(), ApprovalTaskActivity.class));
         ListView list = list(tasks, R.id.meintructions_pullLixtView);
-        Backend.idleUntil(() -> App.rows(list).size() == 2);
+        Backend.idleUntil(() -> App.rows(list).size() == 20);
+        App.pullUp((PullToRefreshListView) tasks.findViewById(R.id.meintructions_pullLixtView));
+        Backend.idleUntil(() -> App.rows(list).size() == 23);
         App.clickRow(list, indexOf(list, "一号楼检定结果") + 1);
         ApprovalTaskDetailsActivity details = App.follow();
         GridView people = (GridView) details.findViewById(R.id.mGridView);
@@ -118,6 +134,11 @@ public class ApprovalsTest extends BackendTest {
         Backend.idleUntil(() -> details.findViewById(R.id.ipf_examine).getVisibility() == View.VISIBLE);
         App.click(details, R.id.instructions_rb_details);
         Backend.idleUntil(() -> "西安北站计量改造".equals(((TextView) details.findViewById(R.id.taskdetails_tv_name)).getText().toString()));
+        // the project's files, 23 of them
+        PullToRefreshListView projectFiles = (PullToRefreshListView) details.findViewById(R.id.pulltonullListview);
+        Backend.idleUntil(() -> App.rows(projectFiles.getRefreshableView()).size() == 20);
+        App.pullUp(projectFiles);
+        Backend.idleUntil(() -> App.rows(projectFiles.getRefreshableView()).size() == 23);
         App.click(details, R.id.instructions_rb_examine);
         App.click(details, R.id.ipf_examine);
         examine(details, false, "数据不全，请补充");

@@ -1,11 +1,13 @@
 package com.miletor.meteringdevice.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -22,7 +24,9 @@ import com.miletor.meteringdevice.activity.DemandActivity;
 import com.miletor.meteringdevice.activity.DemandDetailsActivity;
 import com.miletor.meteringdevice.activity.MainActivity;
 import com.miletor.meteringdevice.activity.SpringboardActivity;
+import com.miletor.meteringdevice.activity.login.SettingActivity;
 import com.miletor.meteringdevice.modle.Demands;
+import com.miletor.meteringdevice.modle.dynamic.need.Need;
 import com.miletor.meteringdevice.util.ContextData;
 import com.miletor.meteringdevice.xlistview.view.XListView;
 
@@ -85,17 +89,34 @@ public class DemandsTest extends BackendTest {
 
     @Test
     public void demandDetailsTakeCommentsAndPostsAndShowProgress() {
+        Backend.startWith(20, "says", "{'sayid':'g#','belong':'d2','createpeople':'0150f078d971d5626b2c','remark':'第#车已检定','createdate':'2026-11-30 08:00:#'}");
         App.login("13800000001", "abc123");
+        // a demand with no dynamics yet still shows itself and 发布动态 above the empty view
+        DemandDetailsActivity fresh = App.start(new Intent(RuntimeEnvironment.getApplication(), DemandDetailsActivity.class)
+                .putExtra("demands", demand("d1", "燃气表批量检定", "0")));
+        Backend.idleUntil(() -> fresh.findViewById(R.id.empty).isShown());
+        assertTrue(fresh.findViewById(R.id.addtrends_tv).isShown());
+
         DemandDetailsActivity details = App.start(new Intent(RuntimeEnvironment.getApplication(), DemandDetailsActivity.class)
                 .putExtra("demands", demand("d2", "出租车计价器检定", "1")));
-        ExpandableListView says = ((PullToRefreshExpandableListView) details.findViewById(R.id.demdetailsfg_pulltoListView)).getRefreshableView();
-        Backend.idleUntil(() -> says.getExpandableListAdapter() != null && says.getExpandableListAdapter().getGroupCount() == 2);
-        says.getExpandableListAdapter().getGroupView(0, false, null, says).findViewById(R.id.dynamic_group_view).performClick();
+        PullToRefreshExpandableListView thread = (PullToRefreshExpandableListView) details.findViewById(R.id.demdetailsfg_pulltoListView);
+        ExpandableListView says = thread.getRefreshableView();
+        Backend.idleUntil(() -> says.getExpandableListAdapter() != null && says.getExpandableListAdapter().getGroupCount() == 20);
+        App.pullUp(thread);
+        Backend.idleUntil(() -> says.getExpandableListAdapter().getGroupCount() == 22);
+        assertEquals(View.GONE, details.findViewById(R.id.linBotom2).getVisibility());
+        // a comment on the first dynamic, of the first page
+        TextView comment = (TextView) says.getExpandableListAdapter().getGroupView(0, false, null, says).findViewById(R.id.dynamic_group_view);
+        assertEquals("评论", comment.getText().toString());
+        comment.performClick();
         App.click(details, R.id.submitComment_btn2);
         assertEquals("评论不能为空", App.toast());
         App.type(details, R.id.commentContentEditText2, "好的");
         App.click(details, R.id.submitComment_btn2);
         Backend.idleUntil(() -> "评论成功".equals(App.toast()));
+        Backend.idleUntil(() -> says.getExpandableListAdapter().getGroupCount() == 20);
+        assertEquals("1", ((TextView) says.getExpandableListAdapter().getGroupView(0, false, null, says)
+                .findViewById(R.id.dynamic_group_commentNumber)).getText().toString());
 
         App.click(details, R.id.addtrends_tv);
         Intent add = App.nextStarted();
@@ -104,12 +125,15 @@ public class DemandsTest extends BackendTest {
         App.click(post, R.id.addtrends_release);
         Backend.idleUntil(() -> "发布成功".equals(App.toast()));
         shadowOf(details).receiveResult(add, 6, null);
-        Backend.idleUntil(() -> says.getExpandableListAdapter().getGroupCount() == 3);
+        Backend.idleUntil(() -> "车队已到位".equals(((Need) says.getExpandableListAdapter().getGroup(0)).getRemark()));
 
         App.click(details, R.id.demanddetails_rb_Track);
         Backend.idleUntil(() -> "王萌萌".equals(((TextView) details.findViewById(R.id.proManagerNameTextView)).getText().toString()));
         ListView files = ((PullToRefreshListView) details.findViewById(R.id.pulltolistview)).getRefreshableView();
         Backend.idleUntil(() -> App.rows(files).size() == 1);
+        View progress = (View) details.findViewById(R.id.pulltolistview).getParent();
+        assertFalse(progress.findViewById(R.id.empty).isShown());
+        assertFalse(progress.findViewById(R.id.file_search_layout).isShown());
     }
 
     @Test
@@ -135,7 +159,11 @@ public class DemandsTest extends BackendTest {
         App.click(form, R.id.add_demand_release);
         Backend.idleUntil(() -> "发布成功".equals(App.toast()));
         assertTrue(form.isFinishing());
-        logOut();
+        // logged out in the settings, which ends the session
+        SettingActivity setting = App.start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
+        App.click(setting, R.id.setting_out);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        App.settle(300);
 
         SpringboardActivity guest = App.start(new Intent(RuntimeEnvironment.getApplication(), SpringboardActivity.class)
                 .putExtra("title", "发布需求").putExtra("loginstate", -1));
@@ -150,5 +178,10 @@ public class DemandsTest extends BackendTest {
         App.click(guest, R.id.add_demand_release);
         Backend.idleUntil(() -> "发布成功".equals(App.toast()));
         assertTrue(ContextData.getUser() == null);
+        // the guest learns the new account's password, and it logs in
+        String shown = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(shown, shown.startsWith("您的密码是"));
+        assertFalse(guest.isFinishing());
+        App.login("13700000001", shown.substring("您的密码是".length()));
     }
 }

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
@@ -83,7 +84,9 @@ public class ProjectWorkTest extends BackendTest {
         // the older post has one reply
         View group = trends.getExpandableListAdapter().getGroupView(1, false, null, trends);
         assertEquals("1", ((TextView) group.findViewById(R.id.dynamic_group_commentNumber)).getText().toString());
+        assertEquals(View.GONE, details.findViewById(R.id.dynamic_comment_layout).getVisibility());
         group.findViewById(R.id.dynamic_group_view).performClick();
+        assertEquals(View.VISIBLE, details.findViewById(R.id.dynamic_comment_layout).getVisibility());
         App.click(details, R.id.dynamic_btn);
         assertEquals("内容不能为空", App.toast());
         App.type(details, R.id.dynamic_ed, "好的，明天继续");
@@ -108,6 +111,15 @@ public class ProjectWorkTest extends BackendTest {
         SpringboardActivity mine = App.start(new Intent(RuntimeEnvironment.getApplication(), SpringboardActivity.class).putExtra("title", "任务"));
         ListView tasks = list(mine, R.id.pulltolistview);
         Backend.idleUntil(() -> App.rows(tasks).size() == 3);
+        // a task in progress has no accept/refuse bar
+        int busy = 0;
+        while (!"设备清点".equals(((TaskDetails) App.rows(tasks).get(busy)).gettName())) {
+            busy++;
+        }
+        App.clickRow(tasks, busy + 1);
+        TaskDetailsActivity inProgress = App.follow();
+        Backend.idleUntil(() -> ((TextView) inProgress.findViewById(R.id.taskStateTextView)).getText().length() > 0);
+        assertEquals(View.GONE, inProgress.findViewById(R.id.taskdetails_task).getVisibility());
         int index = 0;
         while (!"检定方案编制".equals(((TaskDetails) App.rows(tasks).get(index)).gettName())) {
             index++;
@@ -194,6 +206,8 @@ public class ProjectWorkTest extends BackendTest {
 
     @Test
     public void membersAreListedAndTheManagerAddsOne() {
+        Backend.startWith(20, "users", "{'userid':'g#','username':'g#','truename':'检测员#','mobile':'139000000#','email':'','password':'abc123','userpic':'',"
+                + "'zhicheng':'','positionName':'检测员','userrole':'员工','phone':'','qq':'','enterpriseBelong':'0150eb3d4b51a90a5118','isAdministrator':0,'creatdate':'2025-05-01 09:00:00'}");
         App.login("13800000001", "abc123");
         ProjectDetailsActivity details = p1Details();
         App.click(details, R.id.projectdetails_rb_mail);
@@ -202,7 +216,9 @@ public class ProjectWorkTest extends BackendTest {
 
         SpringboardActivity board = App.start(new Intent(RuntimeEnvironment.getApplication(), SpringboardActivity.class).putExtra("title", "成员"));
         ListView newMembers = list(board, R.id.pulltolistview);
-        Backend.idleUntil(() -> App.rows(newMembers).size() > 1);
+        Backend.idleUntil(() -> App.rows(newMembers).size() == 20);
+        App.pullUp((PullToRefreshListView) board.findViewById(R.id.pulltolistview));
+        Backend.idleUntil(() -> App.rows(newMembers).size() == 23);
         int index = 0;
         while (!"p1".equals(((Project) App.rows(newMembers).get(index)).getProjectid())) {
             index++;
@@ -210,11 +226,14 @@ public class ProjectWorkTest extends BackendTest {
         App.clickRow(newMembers, index + 1);
         ProjectDetailsFromMemberActivity project = App.follow();
         assertEquals(View.VISIBLE, project.findViewById(R.id.mailfragment_add).getVisibility());
+        assertEquals(R.id.projectdetails_rb_mail, ((RadioGroup) project.findViewById(R.id.projectdetails_radiogroup)).getCheckedRadioButtonId());
         App.click(project, R.id.mailfragment_add);
         App.click(project, R.id.mailfragment_mail_add);
         AddProjectMemberActivity add = App.follow();
         ListView colleagues = list(add, R.id.mainmail_pulltolistview);
-        Backend.idleUntil(() -> !App.rows(colleagues).isEmpty());
+        Backend.idleUntil(() -> App.rows(colleagues).size() == 20);
+        App.pullUp((PullToRefreshListView) add.findViewById(R.id.mainmail_pulltolistview));
+        Backend.idleUntil(() -> App.rows(colleagues).size() == 24);
         int sun = 0;
         while (!"孙七".equals(((People) App.rows(colleagues).get(sun)).getTruename())) {
             sun++;
@@ -226,6 +245,17 @@ public class ProjectWorkTest extends BackendTest {
         ProjectDetailsActivity again = p1Details();
         App.click(again, R.id.projectdetails_rb_mail);
         Backend.idleUntil(() -> App.rows(list(again, R.id.mail_lv)).size() == 4);
+        // the project opened from a new member turns to its trends at the first tap
+        App.click(project, R.id.projectdetails_rb_trends);
+        assertTrue(project.findViewById(R.id.trends_listview).isShown());
+    }
+
+    /** Filters the dynamics feed by a day of December 2026. */
+    private static void filter(Activity feed, int day) {
+        App.click(feed, R.id.dynamic_filter_time);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getDatePicker().updateDate(2026, 11, day);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
     }
 
     @Test
@@ -235,14 +265,17 @@ public class ProjectWorkTest extends BackendTest {
         ExpandableListView feed = ((PullToRefreshExpandableListView) board.findViewById(R.id.dynamic_listview)).getRefreshableView();
         Backend.idleUntil(() -> feed.getExpandableListAdapter() != null && feed.getExpandableListAdapter().getGroupCount() >= 3);
         int all = feed.getExpandableListAdapter().getGroupCount();
-        App.click(board, R.id.dynamic_filter_time);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.getDatePicker().updateDate(2026, 11, 5);
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        filter(board, 5);
         Backend.idleUntil(() -> feed.getExpandableListAdapter().getGroupCount() == 1);
         assertEquals("今天完成了一号楼的电能表检定", ((DynamicAdapter) feed.getExpandableListAdapter()).getData().get(0).getRemark());
         App.click(board, R.id.dynamic_filter_clear);
         assertEquals(all, feed.getExpandableListAdapter().getGroupCount());
+        // a day without posts, then the whole feed again
+        filter(board, 1);
+        Backend.idleUntil(() -> feed.getExpandableListAdapter().getGroupCount() == 0);
+        App.click(board, R.id.dynamic_filter_clear);
+        assertEquals(all, feed.getExpandableListAdapter().getGroupCount());
+        assertEquals(View.GONE, board.findViewById(R.id.dynamic_comment_layout).getVisibility());
 
         feed.getExpandableListAdapter().getGroupView(0, false, null, feed).findViewById(R.id.dynamic_group_comment).performClick();
         App.type(board, R.id.dynamic_ed, "收到");
@@ -262,6 +295,7 @@ public class ProjectWorkTest extends BackendTest {
         DynamicDateilsActivity one = App.follow();
         ExpandableListView posts = ((PullToRefreshExpandableListView) one.findViewById(R.id.dynamic_listview)).getRefreshableView();
         assertEquals(1, posts.getExpandableListAdapter().getGroupCount());
+        assertEquals(View.GONE, one.findViewById(R.id.dynamic_comment_layout).getVisibility());
         posts.getExpandableListAdapter().getGroupView(0, false, null, posts).findViewById(R.id.dynamic_group_comment).performClick();
         App.type(one, R.id.dynamic_ed, "已看到");
         App.click(one, R.id.dynamic_btn);
