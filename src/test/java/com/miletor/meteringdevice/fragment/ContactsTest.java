@@ -164,7 +164,11 @@ public class ContactsTest extends BackendTest {
         assertEquals("", ((TextView) chat.findViewById(R.id.et_sendmessage)).getText().toString());
         logOut();
 
-        App.login("13800000002", "abc123");
+        // 王萌萌 starts the app again with her account saved, and reaches the chat
+        RuntimeEnvironment.getApplication().getSharedPreferences("51jiliang", 0).edit().putBoolean("is_first", false)
+                .putString("account", "13800000002").putString("password", "abc123").commit();
+        App.launch();
+        Backend.idleUntil(() -> ContextData.getUser() != null);
         SpringboardActivity board = App.start(new Intent(RuntimeEnvironment.getApplication(), SpringboardActivity.class).putExtra("title", "即时通讯"));
         ListView conversations = (ListView) board.findViewById(R.id.listView);
         // the newest conversation comes first

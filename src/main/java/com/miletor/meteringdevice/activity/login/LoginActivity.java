@@ -39,6 +39,9 @@ import org.json.JSONException;
  */
 public class LoginActivity extends Activity implements View.OnClickListener {
 
+    /** The chat password of every account, the one logintalk uses: the other screens' chat logins take it. */
+    static final String CHAT_PASSWORD = "<CHAT_PASSWORD>";
+
     private EditText mEditText_phone;
     private EditText mEditText_psw;
     private String fromTag;
@@ -67,7 +70,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     public void logintalk(final String username){
-        EMChatManager.getInstance().login(username, "123456", new EMCallBack() {//回调
+        EMChatManager.getInstance().login(username, "<CHAT_PASSWORD>", new EMCallBack() {//回调
             @Override
             public void onSuccess() {
 
@@ -81,8 +84,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             @Override
             public void onError(int code, final String error) {
                 try {
-                    EMChatManager.getInstance().createAccountOnServer(username, "123456");
-                    EMChatManager.getInstance().login(username, "123456",new EMCallBack() {//回调
+                    EMChatManager.getInstance().createAccountOnServer(username, "<CHAT_PASSWORD>");
+                    EMChatManager.getInstance().login(username, "<CHAT_PASSWORD>",new EMCallBack() {//回调
                         @Override
                         public void onSuccess() {
 

@@ -267,7 +267,7 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
 
     }
     public void logintalk(final String username){
-        EMChatManager.getInstance().login(username, "123456", new EMCallBack() {//回调
+        EMChatManager.getInstance().login(username, LoginActivity.CHAT_PASSWORD, new EMCallBack() {//回调
             @Override
             public void onSuccess() {
             }
@@ -279,8 +279,8 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
             @Override
             public void onError(int code, String error) {
                 try {
-                EMChatManager.getInstance().createAccountOnServer(username, "123456");
-                EMChatManager.getInstance().login(username, "123456",new EMCallBack() {
+                EMChatManager.getInstance().createAccountOnServer(username, LoginActivity.CHAT_PASSWORD);
+                EMChatManager.getInstance().login(username, LoginActivity.CHAT_PASSWORD,new EMCallBack() {
 
                     @Override
                     public void onSuccess() {

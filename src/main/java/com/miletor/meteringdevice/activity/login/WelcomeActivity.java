@@ -174,7 +174,7 @@ public class WelcomeActivity extends Activity {
 	 * @param username
 	 */
 	public void logintalk(final String username) {
-		EMChatManager.getInstance().login(username, "123456", new EMCallBack() {
+		EMChatManager.getInstance().login(username, LoginActivity.CHAT_PASSWORD, new EMCallBack() {
 					@Override
 					public void onSuccess() {
 					}
@@ -186,9 +186,9 @@ public class WelcomeActivity extends Activity {
 					@Override
 					public void onError(int code, String error) {
 						try {
-							EMChatManager.getInstance().createAccountOnServer(username, "123456");
+							EMChatManager.getInstance().createAccountOnServer(username, LoginActivity.CHAT_PASSWORD);
 							
-							EMChatManager.getInstance().login(username, "123456",new EMCallBack(){
+							EMChatManager.getInstance().login(username, LoginActivity.CHAT_PASSWORD,new EMCallBack(){
 
 								@Override
 								public void onSuccess() {

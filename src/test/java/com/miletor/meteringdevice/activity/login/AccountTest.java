@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Vibrator;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.EMCallBack;
@@ -25,6 +26,7 @@ import com.miletor.meteringdevice.App;
 import com.miletor.meteringdevice.Backend;
 import com.miletor.meteringdevice.BackendTest;
 import com.miletor.meteringdevice.R;
+import com.miletor.meteringdevice.activity.ChatActivity;
 import com.miletor.meteringdevice.activity.MainActivity;
 import com.miletor.meteringdevice.activity.PhotoPickerActivity;
 import com.miletor.meteringdevice.activity.setting.TransitActivity;
@@ -76,6 +78,8 @@ public class AccountTest extends BackendTest {
 
     @Test
     public void registerWithAnSmsCodeThenLandOnTheMainScreen() {
+        App.login("13800000001", "abc123");
+        logOut();
         Activity register = App.start(new Intent(RuntimeEnvironment.getApplication(), RegisteredActivity.class));
         App.type(register, R.id.registered_ed_phone, "13900000009");
         App.click(register, R.id.registered_bt_getcode);
@@ -90,6 +94,13 @@ public class AccountTest extends BackendTest {
         Backend.idleUntil(() -> ContextData.getUser() != null);
         assertEquals("13900000009", ContextData.getUser().getMobile());
         assertTrue(App.follow() instanceof MainActivity);
+        // the chat account made on registering takes the login screen's chat password
+        logOut();
+        App.login("13900000009", "pw1234");
+        ChatActivity chat = App.start(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("userId", "0150f078d971d5626b1b"));
+        App.type(chat, R.id.et_sendmessage, "你好");
+        App.click(chat, R.id.btn_send);
+        assertEquals(1, App.rows((ListView) chat.findViewById(R.id.message_list)).size());
     }
 
     @Test
@@ -197,10 +208,10 @@ public class AccountTest extends BackendTest {
         // a message from another user arrives while the main screen is shown: no vibration now
         EMChatManager chat = EMChatManager.getInstance();
         chat.logout();
-        chat.login("0150f078d971d5626b2c", "123456", new Silent());
+        chat.login("0150f078d971d5626b2c", LoginActivity.CHAT_PASSWORD, new Silent());
         chat.sendMessage(EMMessage.createTxtSendMessage("在吗", "0150f078d971d5626b1b"), new Silent());
         chat.logout();
-        chat.login("0150f078d971d5626b1b", "123456", new Silent());
+        chat.login("0150f078d971d5626b1b", LoginActivity.CHAT_PASSWORD, new Silent());
         ShadowVibrator vibrator = shadowOf((Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE));
         assertTrue(!vibrator.isVibrating());
         App.click(setting, R.id.setting_switch_button_shock);
