@@ -55,7 +55,6 @@ public class AddProjectMemberActivity extends Activity implements
 	 */
 	private Integer Count = 1;//总页数，默认为1
 	private Integer page = 1;//第几页
-	private Integer pageCount=20;//每页数据数
 	private ImageView mImageView;
 
 	/**

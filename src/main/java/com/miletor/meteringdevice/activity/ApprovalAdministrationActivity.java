@@ -62,11 +62,6 @@ public class ApprovalAdministrationActivity extends Activity implements View.OnC
      */
     private Integer Count = 1;
     private Integer page = 1;
-    /**
-     * Page size used to turn the server's pageCount into a page count, not a value sent to the
-     * server.
-     */
-    private Integer pageCount = 20;
     //页面筛选视图
     private LinearLayout layout_shenpifilter, layout_shenqingfilter;
     private TextView tv_shenpiFilterPassed, tv_shenpiFilterNodo, tv_shenpiFilterNopass;

@@ -77,7 +77,6 @@ public class ApprovalTaskActivity extends Activity
      */
     private Integer Count = 1;
     private Integer page = 1;
-    private Integer pageCount = 20;
     private PullToRefreshListView mListView;
 
     @Override

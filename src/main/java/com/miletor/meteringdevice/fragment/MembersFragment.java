@@ -44,7 +44,6 @@ public class MembersFragment extends Fragment implements AdapterView.OnItemClick
     /**
      * The request sends a literal 20 rather than this field, so the two must be kept equal.
      */
-    private Integer pageCount = 20;// 每页多少数据
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

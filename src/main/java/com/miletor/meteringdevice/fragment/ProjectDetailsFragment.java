@@ -69,7 +69,6 @@ public class ProjectDetailsFragment extends Fragment implements PullToRefreshBas
 	private DownFileAdapter adapter;
 	private Integer page=1;
 	private Integer Count=1;
-	private Integer pageCount=20;
 	private DisplayImageOptions options ;
 	private String id,projectid;
 	public static ProjectDetailsFragment newInstance(TaskDetails task){
