@@ -41,9 +41,6 @@ public class MembersFragment extends Fragment implements AdapterView.OnItemClick
      */
     private Integer count = 1;// 总页数
     private Integer page = 1;// 当前页
-    /**
-     * The request sends a literal 20 rather than this field, so the two must be kept equal.
-     */
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
