@@ -349,7 +349,8 @@ class Projects {
                     detail.getString("searCondition")), detail.getIntValue("page"), Contacts.PAGE)));
         }
 
-        backend.command("F_say_projectById", detail -> Backend.Reply.ok(Contacts.page(says(detail.getString("projectid"), null), 1, 1000)));
+        backend.command("F_say_projectById", detail -> Backend.Reply.ok(Contacts.page(says(detail.getString("projectid"), null),
+                detail.containsKey("page") ? detail.getIntValue("page") : 1, detail.containsKey("page") ? Contacts.PAGE : 1000)));
 
         backend.command("F_say_add", detail -> {
             JSONObject me = backend.user();

@@ -138,8 +138,15 @@ public class FileFragment extends Fragment implements PullToRefreshBase.OnRefres
 
 
         }
-        // The fragment is registered so that download-complete events can refresh the rows.
+        // The fragment is registered so that download-complete events can refresh the rows, until
+        // it is destroyed.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -264,8 +271,7 @@ public class FileFragment extends Fragment implements PullToRefreshBase.OnRefres
                     //刷新失败
                     failedRequest();
                 }
-                // The refresh indicator stops after success and after parse errors, but the
-                // failure callback does not call this.
+                // The refresh indicator stops after success and after parse errors, and on failure.
                 mListView.onRefreshComplete();
             }
             @Override
@@ -274,6 +280,7 @@ public class FileFragment extends Fragment implements PullToRefreshBase.OnRefres
 
                 PublicMethod.netToast(getActivity());
                 failedRequest();
+                mListView.onRefreshComplete();
 
             }
         });
@@ -283,10 +290,12 @@ public class FileFragment extends Fragment implements PullToRefreshBase.OnRefres
     //请求失败时
     private void failedRequest(){
         // On a failed first page the list is emptied so the empty view shows; a failed later page
-        // keeps the rows already loaded.
+        // keeps the rows already loaded, and is asked for again at the next pull-up.
         if(currentPage == 1){
             files.clear();
             adapter.notifyDataSetChanged();
+        }else{
+            currentPage--;
         }
         dismissLoading();
 

@@ -130,8 +130,9 @@ public class InstructionsFragment extends Fragment implements AdapterView.OnItem
         if (!"".equals(projectId))
             http.addMapContent("projectid", projectId);
 
-        // The "tp" filter is fixed to "both" and is sent with every request.
+        // The "tp" filter is fixed to "both" and is sent with every request, as is the page.
         http.addMapContent("tp", tp);
+        http.addMapContent("page", page);
 
         String json = JSONObject.toJSONString(http);
         params.put("loadinfo", json);
@@ -154,7 +155,7 @@ public class InstructionsFragment extends Fragment implements AdapterView.OnItem
                         taskDetailses = (ArrayList<TaskDetails>) com.alibaba.fastjson.JSONObject.parseArray(items.toString(), TaskDetails.class);
 
                         //去掉状态小于等于3或等于6的任务
-                        if(projectId != null){
+                        if(projectId != null && taskDetailses != null){
                             Iterator<TaskDetails> iterator = taskDetailses.iterator();
                             while (iterator.hasNext() ){
                                 TaskDetails taskDetail = iterator.next();
@@ -181,7 +182,7 @@ public class InstructionsFragment extends Fragment implements AdapterView.OnItem
                         PublicMethod.loginOut(getActivity());
                     }
 
-                    // Success ends the refresh indicator here, but a failure or JSON exception
+                    // Success ends the refresh indicator here, as a failure does; a JSON exception
                     // leaves it spinning.
                     mListView.onRefreshComplete();
 
@@ -193,6 +194,11 @@ public class InstructionsFragment extends Fragment implements AdapterView.OnItem
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONObject errorResponse)
             {
                 PublicMethod.netToast(getActivity());
+                mListView.onRefreshComplete();
+                // A page that did not arrive is asked for again at the next pull-up.
+                if (page > 1) {
+                    InstructionsFragment.this.page = page - 1;
+                }
             }
         });
 

@@ -159,6 +159,11 @@ public class TaskFragment extends Fragment implements AdapterView.OnItemClickLis
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONObject errorResponse) {
                 PublicMethod.netToast(getActivity());
+                mListView.onRefreshComplete();
+                // A page that did not arrive is asked for again at the next pull-up.
+                if (page > 1) {
+                    TaskFragment.this.page = page - 1;
+                }
             }
         });
     }
@@ -185,6 +190,8 @@ public class TaskFragment extends Fragment implements AdapterView.OnItemClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUESTION_DETAIL_DATA && resultCode == Activity.RESULT_OK) {
+            // The list starts again at its first page.
+            page = 1;
             getTask(1);
         }
     }

@@ -130,11 +130,11 @@ public class TrendsFragment extends Fragment implements AdapterView.OnItemClickL
         http.setCommand("F_say_projectById");
         http.addMapContent("fromneed",1);
         http.addMapContent("projectid",id);
+        http.addMapContent("page",page);
         String json = JSONObject.toJSONString(http);
         params.put("loadinfo",json);
-        // The page argument is not added to the request, so adapter.setData receives it only to
-        // tell a fresh load from a further page; the server sees the same command and project id
-        // each time.
+        // The server sends the page asked for; adapter.setData gets the page number too, to tell a
+        // fresh load from a further page.
         HttpUtil.post("https://www.meterhub.example/mainDo", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
@@ -165,8 +165,11 @@ public class TrendsFragment extends Fragment implements AdapterView.OnItemClickL
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONObject errorResponse) {
                 PublicMethod.netToast(getActivity());
                 // Failed requests also end the refresh, or the list would stay locked in its
-                // loading state.
+                // loading state; a page that did not arrive is asked for again at the next pull-up.
                 expandableListView.onRefreshComplete();
+                if (page > 1) {
+                    TrendsFragment.this.page = page - 1;
+                }
             }
         });
     }
