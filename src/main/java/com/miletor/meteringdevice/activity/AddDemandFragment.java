@@ -69,10 +69,21 @@ public class AddDemandFragment extends Fragment implements View.OnClickListener{
         }
     };
     /**
-     * loginstate must not be null. init and createNeed unbox it for comparison.
+     * The system re-creates the fragment with this constructor; loginstate then comes back from
+     * the arguments.
+     */
+    public AddDemandFragment() {
+    }
+
+    /**
+     * loginstate must not be null. init and createNeed unbox it for comparison; the arguments keep
+     * it for a re-creation.
      */
     public AddDemandFragment(Integer loginstate) {
         this.loginstate = loginstate;
+        Bundle bundle = new Bundle();
+        bundle.putInt("loginstate", loginstate);
+        setArguments(bundle);
     }
 
     @Override
@@ -87,6 +98,7 @@ public class AddDemandFragment extends Fragment implements View.OnClickListener{
     }
 
     public void init(View view){
+        loginstate = getArguments().getInt("loginstate");
         // Two clock strings are built. initStartDateTime uses the Chinese date pattern and is
         // passed to the picker dialog. dateTime uses "yyyy-MM-dd HH:mm", the format that time()
         // parses. Both text views start with dateTime so that the initial values parse.

@@ -123,11 +123,12 @@ public class AddProjectMemberActivity extends Activity implements
 	//点击企业或好友切换内容
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		// The other list starts again at its first page.
+		page = 1;
 		switch (checkedId) {
 			case R.id.mainmail_rb_Colleague:
 				mTextViewOne.setVisibility(View.VISIBLE);
 				mTextViewTwo.setVisibility(View.INVISIBLE);
-				// Switching tabs reuses the current page number rather than resetting it to 1.
 				tp = "mate";
 				getMain(page,tp);//加载通讯录列表
 				break;
@@ -199,6 +200,10 @@ public class AddProjectMemberActivity extends Activity implements
 
 							@Override
 							public void onFailure(int statusCode, Header[] headers,Throwable throwable, org.json.JSONObject errorResponse) {
+								// A page that did not arrive is asked for again at the next pull-up.
+								if (page > 1) {
+									AddProjectMemberActivity.this.page = page - 1;
+								}
 								PublicMethod.ListFailureToast(AddProjectMemberActivity.this, mListView);
 							}
 						});

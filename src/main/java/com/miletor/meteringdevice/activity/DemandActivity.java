@@ -30,17 +30,17 @@ import org.json.JSONException;
 public class DemandActivity extends Activity implements AdapterView.OnItemClickListener, XListView.IXListViewListener {
 	
 	/**
-	 * Holds the last page received; it is replaced on every successful response and stays null
-	 * until the first one arrives.
+	 * Holds the rows of the last reply; it is null until the first one arrives, and after a reply
+	 * that brought none.
 	 */
 	private ArrayList<Demands> listData;
 	private Integer page = 1;
 	private Integer pageCount = 20 ;
 	/**
-	 * Total page count from the last "ok" response; it is null until then, so onLoadMore unboxing
-	 * it in a comparison would throw before any page has loaded.
+	 * Total page count from the last "ok" response; it is 1 until then, so onLoadMore asks for no
+	 * further page before any page has loaded.
 	 */
-	private Integer Count;
+	private Integer Count = 1;
 	private DemandAdapter adapter;
 	private XListView xListView;// 自定义listView
 	private String tp = "both";
@@ -104,6 +104,8 @@ public class DemandActivity extends Activity implements AdapterView.OnItemClickL
 				try {
 					Log.i("respones", response.toString());
 					String state = String.valueOf(response.get("state"));
+					// Only this reply's rows are applied; a reply with none applies nothing.
+					listData = null;
 					if("ok".equals(state) ) {
 						String other = String.valueOf(response.get("other"));
 						com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(other);
@@ -119,8 +121,7 @@ public class DemandActivity extends Activity implements AdapterView.OnItemClickL
 					}else if("out".equals(state)){
 						PublicMethod.toast(DemandActivity.this, "登录超时");
 					}
-					// On an "error" or "out" state, listData still holds the previous page, so the
-					// code below reapplies that old page.
+					// On an "error" or "out" state listData is null, so nothing is applied.
 					Log.i("listData",String.valueOf(Count)+"，"+String.valueOf(listData));
 					if (type == 1) {
 						if (listData != null) {
@@ -128,13 +129,15 @@ public class DemandActivity extends Activity implements AdapterView.OnItemClickL
 						}
 						xListView.stopRefresh();
 					}
-					// stopLoadMore runs only when listData is non-null, so a null parse result
-					// leaves the load-more footer spinning.
+					// A load-more that brought no rows stops its footer too, and its page is asked
+					// for again next time.
 					if (type == 2) {
 						if (listData != null) {
 							adapter.addListData(listData);
-							xListView.stopLoadMore();
+						} else {
+							DemandActivity.this.page = page - 1;
 						}
+						xListView.stopLoadMore();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -144,6 +147,14 @@ public class DemandActivity extends Activity implements AdapterView.OnItemClickL
 			@Override
 			public void onFailure(int statusCode, Header[] headers,Throwable throwable, org.json.JSONObject errorResponse) {
 				PublicMethod.netToast(DemandActivity.this);
+				// The indicator stops, and a page that did not arrive is asked for again.
+				if (type == 1) {
+					xListView.stopRefresh();
+				}
+				if (type == 2) {
+					DemandActivity.this.page = page - 1;
+					xListView.stopLoadMore();
+				}
 			}
 
 		});

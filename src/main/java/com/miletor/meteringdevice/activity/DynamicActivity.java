@@ -209,10 +209,12 @@ public class DynamicActivity extends Activity implements AdapterView.OnItemClick
 	// 请求失败的时候情况下刷新当前的状态
 	private void failedRequest() {
 		// Only a failed first page empties the list, so a failed load-more keeps the rows already
-		// loaded. currentPage has already been advanced at that point.
+		// loaded; its page is stepped back so that the next pull-up asks for it again.
 		if (currentPage == 1) {
 			dynamics.clear();
 			adapter.notifyDataSetChanged();
+		} else {
+			currentPage--;
 		}
 		dismissLoading();
 	}

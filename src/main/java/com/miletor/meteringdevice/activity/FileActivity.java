@@ -179,10 +179,13 @@ public class FileActivity extends Activity implements OnRefreshListener2<ListVie
 	 */
 	private void failedRequest() {
 		// Reads the field, not the parameter passed to the request, so it uses whatever page the
-		// activity is now on.
+		// activity is now on. A later page that did not arrive is stepped back, so that the next
+		// pull-up asks for it again.
 		if (currentPage == 1) {
 			projects.clear();
 			adapter.notifyDataSetChanged();
+		} else {
+			currentPage--;
 		}
 		dismissLoading();
 	}

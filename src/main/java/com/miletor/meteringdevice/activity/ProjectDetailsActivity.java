@@ -64,11 +64,19 @@ public class ProjectDetailsActivity extends FragmentActivity implements RadioGro
 		init();
 		
 		// The trends tab is added on start and recorded as the current fragment, so the first tab
-		// change has a fragment to hide.
+		// change has a fragment to hide. After a re-creation the fragment manager holds the tabs
+		// already, and the restored tab choice shows its own again.
 		manager = getSupportFragmentManager();
 		bt = manager.beginTransaction();
-		trendsFragment = TrendsFragment.newInstance(id);
-		bt.add(R.id.projectdetails_content, trendsFragment, null);
+		trendsFragment = (TrendsFragment) manager.findFragmentByTag("trends");
+		taskFragment = (TaskFragment) manager.findFragmentByTag("task");
+		instructionsFragment = (InstructionsFragment) manager.findFragmentByTag("instructions");
+		fileFragment = (FileFragment) manager.findFragmentByTag("file");
+		mailFragment = (MailFragment) manager.findFragmentByTag("mail");
+		if (trendsFragment == null) {
+			trendsFragment = TrendsFragment.newInstance(id);
+			bt.add(R.id.projectdetails_content, trendsFragment, "trends");
+		}
 		fragment = trendsFragment;
 		bt.commit();
 	}
@@ -113,7 +121,7 @@ public class ProjectDetailsActivity extends FragmentActivity implements RadioGro
 		case R.id.projectdetails_rb_trends:
 			if (trendsFragment==null) {
 				trendsFragment = TrendsFragment.newInstance(id);
-				bt.add(R.id.projectdetails_content, trendsFragment, null);
+				bt.add(R.id.projectdetails_content, trendsFragment, "trends");
 			}else{
 				bt.show(trendsFragment);
 			}
@@ -125,7 +133,7 @@ public class ProjectDetailsActivity extends FragmentActivity implements RadioGro
 		case R.id.projectdetails_rb_task:
 			if (taskFragment==null) {
 				taskFragment = TaskFragment.newInstance(id);
-				bt.add(R.id.projectdetails_content, taskFragment, null);
+				bt.add(R.id.projectdetails_content, taskFragment, "task");
 			}else{
 				bt.show(taskFragment);
 			}
@@ -137,7 +145,7 @@ public class ProjectDetailsActivity extends FragmentActivity implements RadioGro
 				// Instruction and file tabs also read the project title, so they too depend on the
 				// project extra being present.
 				instructionsFragment = InstructionsFragment.newInstance(id, project.getProjecttitle());
-				bt.add(R.id.projectdetails_content, instructionsFragment, null);
+				bt.add(R.id.projectdetails_content, instructionsFragment, "instructions");
 			}else{
 				bt.show(instructionsFragment);
 			}
@@ -147,7 +155,7 @@ public class ProjectDetailsActivity extends FragmentActivity implements RadioGro
 		case R.id.projectdetails_rb_file:
 			if (fileFragment==null) {
 				fileFragment = FileFragment.newInstance(id,project.getProjecttitle(), 0);
-				bt.add(R.id.projectdetails_content, fileFragment, null);
+				bt.add(R.id.projectdetails_content, fileFragment, "file");
 			}else{
 				bt.show(fileFragment);
 			}
@@ -159,7 +167,7 @@ public class ProjectDetailsActivity extends FragmentActivity implements RadioGro
 				// The mail fragment is given this class name as its source label, and false as its
 				// third argument.
 				mailFragment = MailFragment.newInstance("ProjectDetailsActivity", id,false);
-				bt.add(R.id.projectdetails_content, mailFragment, null);
+				bt.add(R.id.projectdetails_content, mailFragment, "mail");
 			}else{
 				bt.show(mailFragment);
 			}

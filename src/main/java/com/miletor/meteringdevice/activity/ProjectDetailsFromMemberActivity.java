@@ -66,11 +66,19 @@ public class ProjectDetailsFromMemberActivity extends FragmentActivity implement
 		init();
 		manager = getSupportFragmentManager();
 		// The mail tab is built first and shown first. The last argument is true only when the
-		// signed-in user is this project's manager.
-		mailFragment = MailFragment.newInstance("ProjectDetailsActivity",
-				id, project.getProjectManagerUserid().equals(ContextData.getUserId()));
+		// signed-in user is this project's manager. After a re-creation the fragment manager
+		// holds the tabs already, and the restored tab choice shows its own again.
+		trendsFragment = (TrendsFragment) manager.findFragmentByTag("trends");
+		taskFragment = (TaskFragment) manager.findFragmentByTag("task");
+		instructionsFragment = (InstructionsFragment) manager.findFragmentByTag("instructions");
+		fileFragment = (FileFragment) manager.findFragmentByTag("file");
+		mailFragment = (MailFragment) manager.findFragmentByTag("mail");
 		bt = manager.beginTransaction();
-		bt.add(R.id.projectdetails_content, mailFragment, null);
+		if (mailFragment == null) {
+			mailFragment = MailFragment.newInstance("ProjectDetailsActivity",
+					id, project.getProjectManagerUserid().equals(ContextData.getUserId()));
+			bt.add(R.id.projectdetails_content, mailFragment, "mail");
+		}
 		bt.commit();
 		// Holds the fragment that is currently visible; onCheckedChanged hides it before switching
 		// tabs.
@@ -122,7 +130,7 @@ public class ProjectDetailsFromMemberActivity extends FragmentActivity implement
 		case R.id.projectdetails_rb_trends:
 			if (trendsFragment == null) {
 				trendsFragment = TrendsFragment.newInstance(this.id);
-				bt.add(R.id.projectdetails_content, trendsFragment, null);
+				bt.add(R.id.projectdetails_content, trendsFragment, "trends");
 			} else {
 				bt.show(trendsFragment);
 			}
@@ -133,7 +141,7 @@ public class ProjectDetailsFromMemberActivity extends FragmentActivity implement
 			if (taskFragment == null) {
 				taskFragment = TaskFragment
 						.newInstance(this.id);
-				bt.add(R.id.projectdetails_content, taskFragment, null);
+				bt.add(R.id.projectdetails_content, taskFragment, "task");
 			} else {
 				bt.show(taskFragment);
 			}
@@ -145,7 +153,7 @@ public class ProjectDetailsFromMemberActivity extends FragmentActivity implement
 				// Takes the title from the project read in onCreate, so that must still be set
 				// here.
 				instructionsFragment = InstructionsFragment.newInstance(this.id,project.getProjecttitle());
-				bt.add(R.id.projectdetails_content, instructionsFragment, null);
+				bt.add(R.id.projectdetails_content, instructionsFragment, "instructions");
 			} else {
 				bt.show(instructionsFragment);
 			}
@@ -156,7 +164,7 @@ public class ProjectDetailsFromMemberActivity extends FragmentActivity implement
 			if (fileFragment == null) {
 				// Passes the same second argument of 1 that ProjectFileActivity uses.
 				fileFragment = FileFragment.newInstance(this.id, 1);
-				bt.add(R.id.projectdetails_content, fileFragment, null);
+				bt.add(R.id.projectdetails_content, fileFragment, "file");
 			} else {
 				bt.show(fileFragment);
 			}

@@ -24,10 +24,12 @@ import com.miletor.meteringdevice.adapter.DemandDynAdapter;
 import com.miletor.meteringdevice.modle.HttpJson;
 import com.miletor.meteringdevice.modle.MeDemandDyn;
 import com.miletor.meteringdevice.modle.People;
+import com.miletor.meteringdevice.modle.dynamic.need.Need;
 import com.miletor.meteringdevice.util.ContextData;
 import com.miletor.meteringdevice.util.HttpUtil;
 import com.miletor.meteringdevice.util.PublicMethod;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -109,8 +111,8 @@ public class TrendsDetailsActivity extends Activity implements View.OnClickListe
 	}
 
 	/**
-	 * Asks for the first page of up to 20 entries for the project. On "ok", the "other" field is
-	 * parsed into a MeDemandDyn, but its items never reach demandDynAdapter.
+	 * Asks for the first page of up to 20 entries for the project. On "ok", the items of the
+	 * "other" field go to demandDynAdapter as its first page.
 	 */
 	public void projectListDaletil(String proId) {
 		RequestParams params = new RequestParams();
@@ -144,6 +146,10 @@ public class TrendsDetailsActivity extends Activity implements View.OnClickListe
 						JSONObject jsonObject = JSONObject.parseObject(json);
 						MeDemandDyn meDemandDyn  = JSONObject.parseObject(jsonObject.toJSONString(), MeDemandDyn.class);
 						meDemandDyn.getItems();
+						ArrayList<Need> items = (ArrayList<Need>) JSONObject.parseArray(String.valueOf(jsonObject.get("items")), Need.class);
+						if (items != null) {
+							demandDynAdapter.updata(items, 1);
+						}
 					} 
 				}catch (JSONException e) {
 					e.printStackTrace();
