@@ -165,9 +165,8 @@ public class DemandAdapter extends BaseSwipeAdapter {
         String time = DateUtils.dateTimeDistance(strTime);
 
         tv_time.setText(time);
-        // parseInt throws when isTop is null or not numeric. The "1".equals check below tolerates
-        // such values, but this line does not.
-        tv_zhiTopTextView.setText(Integer.parseInt(demands.getIsTop()) == 1?"取消置顶":"置顶");
+        // A missing or unknown pin flag counts as not pinned, as in the check below.
+        tv_zhiTopTextView.setText("1".equals(demands.getIsTop())?"取消置顶":"置顶");
 
         Log.i("top",demands.getIsTop());
         if ("1".equals(demands.getIsTop())){
@@ -253,12 +252,11 @@ public class DemandAdapter extends BaseSwipeAdapter {
                     Log.i("aaa",response.toString());
                     if ("ok".equals(state)){
                         // isTop is the state from before the toggle. A value of 1 means the
-                        // request un-pinned the demand. parseInt throws when the old value was not
-                        // numeric, even though the request itself was sent.
-                        PublicMethod.toast(context,Integer.parseInt(isTop) == 1?"取消置顶成功":"置顶成功");
+                        // request un-pinned the demand; any other value pinned it.
+                        PublicMethod.toast(context,"1".equals(isTop)?"取消置顶成功":"置顶成功");
                         getNeed();
                     }else {
-                        PublicMethod.toast(context,Integer.parseInt(isTop) == 1?"取消置顶失败":"置顶失败");
+                        PublicMethod.toast(context,"1".equals(isTop)?"取消置顶失败":"置顶失败");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -132,9 +132,9 @@ public class DownFileAdapter extends BaseAdapter {
         holder.tv_time.setText(style);
         holder.tv_size.setText(file.getFilesize() + "kb");
         holder.tv_type.setText(file.getFilesourcetype());
-        // Takes the part after the first dot, so "a.b.pdf" yields "b", and a name with no dot
-        // throws ArrayIndexOutOfBoundsException.
-        String type1 = fileName.split("\\.")[1];
+        // Takes the part after the last dot, so "a.b.pdf" yields "pdf"; a name with no dot yields
+        // the whole name, which has no icon of its own.
+        String type1 = fileName.substring(fileName.lastIndexOf('.') + 1);
 
         // The "from project" line is filled only when tag is exactly empty; a null tag skips it,
         // and recycled rows keep whatever text they had before.
@@ -150,14 +150,16 @@ public class DownFileAdapter extends BaseAdapter {
             public void onClick(View v) {
                 java.io.File updateDir = null;
                 java.io.File updateFile = null;
-                // The user is cached lazily in the field; here it is dereferenced without a null
-                // check, unlike the icon check below.
+                // The user is cached lazily in the field; as in the icon check below, with no user
+                // the folder is plain "51jiliang/".
                 if (user == null)
                     user = ContextData.getUser();
                 String path = "51jiliang/";
                 // Download folder is "<mobile>51jiliang/" under external storage, e.g. mobile
                 // 13800000000 gives "13800000000 51jiliang/" joined with no separator.
-                path = user.getMobile() + path;
+                if (user != null) {
+                    path = user.getMobile() + path;
+                }
 
                 updateDir = new java.io.File(Environment.getExternalStorageDirectory() + "/" + path);
                 updateFile = new java.io.File(updateDir + "/" + file.getFiletruename());
@@ -169,7 +171,7 @@ public class DownFileAdapter extends BaseAdapter {
                 } else {
                     // The mobile is stored on the file before it is passed as an extra so the
                     // service can build the same per-user folder.
-                    file.setMobile(ContextData.getUser().getMobile());
+                    file.setMobile(user == null ? "" : user.getMobile());
                     Intent intent = new Intent(context, DownFile.class);
                     intent.putExtra("file_name", file.getFiletruename());
                     intent.putExtra("file", file);

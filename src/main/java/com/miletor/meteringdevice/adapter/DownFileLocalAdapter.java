@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.miletor.meteringdevice.R;
 import com.miletor.meteringdevice.chat.domain.DownFileModel;
+import com.miletor.meteringdevice.modle.File;
 import com.miletor.meteringdevice.util.ContextData;
 import com.miletor.meteringdevice.util.DownFile;
 import com.miletor.meteringdevice.util.PublicMethod;
@@ -103,19 +104,30 @@ public class DownFileLocalAdapter extends BaseAdapter {
         // The size label is suffixed with ".kb", unlike the "kb" suffix in DownFileAdapter.
         holder.tv_size.setText(file.getFilesize() + ".kb");
         holder.tv_type.setText(file.getFilesourcetype());
-        // Uses the text after the first dot as the icon type; a name without a dot throws
-        // ArrayIndexOutOfBoundsException.
-        String type = fileName.split("\\.")[1];
+        // Uses the text after the last dot as the icon type; a name without a dot gives the whole
+        // name, which has no icon of its own.
+        String type = fileName.substring(fileName.lastIndexOf('.') + 1);
         PublicMethod.getInstance().fileImage(context, type, holder.iv_icon);
         holder.iv_down.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
 
-                // The intent is built but never started, so tapping the button here begins no
-                // download.
+                // The download service fetches the file the record names again, into the folder of
+                // the mobile number the record keeps as its user name.
                 Intent intent = new Intent(context, DownFile.class);
                 intent.putExtra("file_name", file.getFiletruename());
+                File again = new File();
+                again.setFilename(file.getFilename());
+                again.setFiletruename(file.getFiletruename());
+                again.setFilesize(file.getFilesize());
+                again.setFilesourcetype(file.getFilesourcetype());
+                again.setCreatedate(file.getCreatedate());
+                again.setTruename(file.getTruename());
+                again.setProjectName(file.getProjectName());
+                again.setMobile(file.getUsername());
+                intent.putExtra("file", again);
+                context.startService(intent);
             }
         });
 

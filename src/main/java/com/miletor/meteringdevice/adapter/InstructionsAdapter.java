@@ -116,6 +116,8 @@ public class InstructionsAdapter extends BaseAdapter {
 				content = "通过";
 				holder.line_blue.setBackgroundColor(context.getResources()
 						.getColor(R.color.arg_99CC33));
+				holder.topcircle.setImageDrawable(context.getResources()
+						.getDrawable(R.drawable.circle_blue));
 			}
 			if (stringCcheckType == 2) {
 				content = "驳回";
@@ -131,6 +133,8 @@ public class InstructionsAdapter extends BaseAdapter {
 			}
 			if (stringCcheckType == 99) {
 				content = "发起申请";
+				holder.topcircle.setImageDrawable(context.getResources()
+						.getDrawable(R.drawable.circle_blue));
 				if (stringTrueName.equals(stringTeamName)) {
 
 					isClick = false;

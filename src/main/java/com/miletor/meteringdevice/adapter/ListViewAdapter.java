@@ -62,14 +62,14 @@ public class ListViewAdapter extends BaseSwipeAdapter{
 		v.findViewById(R.id.ll_menu).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// position is the one the view was generated for; if the view is later rebound to
-				// another row, this click still acts on that first position.
-				if (data.get(position) instanceof DownFileModel) {
-					 DownFileModel mm=(DownFileModel)data.get(position);
+				// The row the view shows now, which fillValues keeps on the menu.
+				int row = (Integer) arg0.getTag();
+				if (data.get(row) instanceof DownFileModel) {
+					 DownFileModel mm=(DownFileModel)data.get(row);
 					// The record is deleted first, then removed from the list, then the local file
 					// at downfile is removed if it still exists.
 					mm.delete();
-					data.remove(data.get(position));
+					data.remove(data.get(row));
 					if (mm.downfile!=null) {
 						File file =new File(mm.downfile);
 						if (file.exists()) {
@@ -88,6 +88,7 @@ public class ListViewAdapter extends BaseSwipeAdapter{
 
 	@Override
 	public void fillValues(int position, View convertView) {
+		convertView.findViewById(R.id.ll_menu).setTag(position);
 		DownFileModel file = data.get(position);
 		final ImageView iv_icon = (ImageView) convertView.findViewById(R.id.downfile_iv);
 		TextView tv_name = (TextView) convertView.findViewById(R.id.downfile_name);

@@ -108,7 +108,7 @@ public class ProjectAdapter extends BaseSwipeAdapter {
 			public void onClick(View v) {
 				// Reads the pin flag at click time, so the request sends the opposite of what the
 				// row currently shows.
-				zhiTop(data.get(position).getProjectid(),data.get(position).getTop());
+				zhiTop(data.get((Integer) v.getTag()).getProjectid(),data.get((Integer) v.getTag()).getTop());
 				swipeLayout.close();
 			}
 		});
@@ -117,6 +117,8 @@ public class ProjectAdapter extends BaseSwipeAdapter {
 
 	@Override
 	public void fillValues(int position, View convertView) {
+		// The pin menu acts on the row the view shows now.
+		convertView.findViewById(R.id.ll_menu).setTag(position);
 		RoundProgressBar process = (RoundProgressBar) convertView.findViewById(R.id.project_progress);
 		TextView tvPosition = (TextView) convertView.findViewById(R.id.project_tv_position);
 		TextView tvContent = (TextView) convertView.findViewById(R.id.project_tv_project);
@@ -181,15 +183,14 @@ public class ProjectAdapter extends BaseSwipeAdapter {
 					String state = String.valueOf(response.get("state"));
 					Log.i("aaa", response.toString());
 					if ("ok".equals(state)) {
-						// isTop is the state before the toggle, so 1 means it was just unpinned.
-						// parseInt throws on a null or non-numeric isTop, even though the request
-						// was already sent.
-						PublicMethod.toast(context,Integer.parseInt(isTop)==1?"取消置顶成功":"置顶成功");
+						// isTop is the state before the toggle, so 1 means it was just unpinned;
+						// any other value pinned it.
+						PublicMethod.toast(context,"1".equals(isTop)?"取消置顶成功":"置顶成功");
 						// Pinning can reorder the server list, so page 1 is fetched again instead
 						// of patching one row.
 						getProject();
 					}else{
-						PublicMethod.toast(context,Integer.parseInt(isTop)==1?"取消置顶失败":"置顶失败");
+						PublicMethod.toast(context,"1".equals(isTop)?"取消置顶失败":"置顶失败");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

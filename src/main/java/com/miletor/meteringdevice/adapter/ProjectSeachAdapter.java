@@ -106,7 +106,7 @@ public class ProjectSeachAdapter extends BaseSwipeAdapter {
 			public void onClick(View v) {
 				// Uses the pin flag as it is when clicked, so the request asks for the opposite of
 				// the current state.
-				zhiTop(data.get(position).getProjectid(),data.get(position).getTop());
+				zhiTop(data.get((Integer) v.getTag()).getProjectid(),data.get((Integer) v.getTag()).getTop());
 				swipeLayout.close();
 			}
 		});
@@ -115,6 +115,8 @@ public class ProjectSeachAdapter extends BaseSwipeAdapter {
 
 	@Override
 	public void fillValues(int position, View convertView) {
+		// The pin menu acts on the row the view shows now.
+		convertView.findViewById(R.id.ll_menu).setTag(position);
 		RoundProgressBar process = (RoundProgressBar) convertView.findViewById(R.id.project_progress);
 		TextView tvPosition = (TextView) convertView.findViewById(R.id.project_tv_position);
 		TextView tvContent = (TextView) convertView.findViewById(R.id.project_tv_project);
@@ -178,14 +180,14 @@ public class ProjectSeachAdapter extends BaseSwipeAdapter {
 					String state = String.valueOf(response.get("state"));
 					Log.i("aaa", response.toString());
 					if ("ok".equals(state)) {
-						// isTop is the state before the request, so 1 reports an unpin. A
-						// non-numeric isTop throws after the request succeeded.
-						PublicMethod.toast(context,Integer.parseInt(isTop)==1?"取消置顶成功":"置顶成功");
+						// isTop is the state before the request, so 1 reports an unpin; any other
+						// value a pin.
+						PublicMethod.toast(context,"1".equals(isTop)?"取消置顶成功":"置顶成功");
 						// Needs setBreak to have been called first; if l is null this throws
 						// NullPointerException in the success callback.
 						l.updata();
 					}else{
-						PublicMethod.toast(context,Integer.parseInt(isTop)==1?"取消置顶失败":"置顶失败");
+						PublicMethod.toast(context,"1".equals(isTop)?"取消置顶失败":"置顶失败");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -61,8 +61,8 @@ public class SignInUtil implements ISignIn, ICount {
                 map.put("userid", userId);
                 map.put("enterpriseBelong", enterpriseBelong);
                 // The form holds only user and enterprise, with no paging fields; the paged
-                // overload posts to a different path.
-                HttpUtils.useHttpUrlConnectionPost(context, "/metering/attendance/getSysTime", map, listener);
+                // overload posts to the same clock-area list.
+                HttpUtils.useHttpUrlConnectionPost(context, "/metering/attendance/getClockAreaList", map, listener);
             }
         }.start();
 

@@ -90,6 +90,7 @@ public class TaskDetails implements Serializable {
         this.belongtask = belongtask;
         this.other = other;
         this.role = role;
+        this.tState = String.valueOf(tState);
         this.approveTwoTypeInfo = approveTwoTypeInfo;
         this.isNeed = isNeed;
         this.technique = technique;

@@ -7,9 +7,8 @@ import android.widget.BaseAdapter;
 import com.miletor.meteringdevice.xlistview.interfaces.SwipeAdapterInterface;
 
 /**
- * An adapter of swipe rows. Each row is generated for its own position (generateView) and then
- * filled (fillValues); a row is not reused for another position, since the row's menu actions
- * are bound to the position it was generated for.
+ * An adapter of swipe rows. Each row is generated (generateView) and then filled for its
+ * position (fillValues); a row is not reused for another position.
  */
 public abstract class BaseSwipeAdapter extends BaseAdapter implements SwipeAdapterInterface {
 
