@@ -288,6 +288,7 @@ public class ApprovalAdministrationDetailsFragment extends Fragment implements
 					} else {
 						String msg = String.valueOf(response.get("msg"));
 						PublicMethod.loginOut(getActivity(), state, msg);
+						pageMissed(page);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -301,9 +302,19 @@ public class ApprovalAdministrationDetailsFragment extends Fragment implements
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, org.json.JSONObject errorResponse) {
 				PublicMethod.netToast(getActivity());
+				pageMissed(page);
 				mListView.onRefreshComplete();
 			}
 		});
+	}
+
+	/**
+	 * A later page that did not arrive is asked for again at the next pull-up.
+	 */
+	private void pageMissed(Integer missed) {
+		if (missed > 1) {
+			page = missed - 1;
+		}
 	}
 
 	@Override

@@ -187,13 +187,13 @@ public class ApprovalAdministrationResultFragment extends Fragment implements
 	 * @param id
 	 */
 	public void getInstructionsProgress(String id) {
-		// The adapter is created only once, so repeated calls reuse it and keep it attached to the
-		// list.
+		// The adapter is created only once, so repeated calls reuse it; a new list view gets it
+		// too.
 		if (adapter == null) {
 			adapter = new InstructionsAdapter(getActivity());
 			adapter.setBoolean(this);
-			mListView.setAdapter(adapter);
 		}
+		mListView.setAdapter(adapter);
 		RequestParams params = new RequestParams();
 		Https http = new Https();
 		http.setCommand("F_poroject_task_get_check");
@@ -213,10 +213,9 @@ public class ApprovalAdministrationResultFragment extends Fragment implements
 						data = (ArrayList<Instructions>) JSONObject
 								.parseArray(items.toString(), Instructions.class);
 						if (data != null) {
-							// The first server entry is replaced by a synthetic initiator row. Its
-							// ischeck of 99 is what the fixed-order check in isShowShenPiBtn
-							// treats as a completed predecessor. An empty items list makes
-							// remove(0) throw.
+							// The first server entry, if any, is replaced by a synthetic initiator
+							// row. Its ischeck of 99 is what the fixed-order check in
+							// isShowShenPiBtn treats as a completed predecessor.
 							Instructions instructions = new Instructions();
 							instructions.setCname(task.getTruename());
 							instructions.setIscheck(99);
@@ -224,13 +223,14 @@ public class ApprovalAdministrationResultFragment extends Fragment implements
 							instructions.setResult("");
 							instructions.setCid("12");
 							instructions.setCrole("发起人");
-							data.remove(0);
+							if (!data.isEmpty()) {
+								data.remove(0);
+							}
 							data.add(0, instructions);
 							adapter.updata(data);
+							// With no list the button keeps its state.
+							isShowShenPiBtn(data);
 						}
-						// When data is null this call throws on size(). That exception is not a
-						// JSONException, so nothing here catches it.
-						isShowShenPiBtn(data);
 					} else {
 						String msg = String.valueOf(response.get("msg"));
 						PublicMethod.loginOut(getActivity(), state, msg);

@@ -221,8 +221,9 @@ public class ApprovalTaskResultFragment extends Fragment implements Instructions
         if (adapter == null) {
             adapter = new InstructionsAdapter(getActivity());
             adapter.setBoolean(this);
-            mListView.setAdapter(adapter);
         }
+        // A new list view gets the adapter too.
+        mListView.setAdapter(adapter);
         RequestParams params = new RequestParams();
         Https http = new Https();
         http.setCommand("F_poroject_task_get_check");
@@ -246,12 +247,11 @@ public class ApprovalTaskResultFragment extends Fragment implements Instructions
                                 String items = String.valueOf(object.get("items"));
                                 data = (ArrayList<Instructions>) JSONObject.parseArray(items.toString(),
                                         Instructions.class);
+                                // With no list the adapter and the button keep their state.
                                 if (data != null) {
                                     adapter.updata(data);
+                                    isShowShenPiBtn(data);
                                 }
-                                // This runs even when parsing returned null. The adapter is only
-                                // updated for a non-null list.
-                                isShowShenPiBtn(data);
                             } else {
                                 String msg = String.valueOf(response.get("msg"));
                                 PublicMethod.loginOut(getActivity(), state, msg);
@@ -402,13 +402,13 @@ public class ApprovalTaskResultFragment extends Fragment implements Instructions
      */
     private void setValue(ArrayList<TaskPeople> taskPeople) {
 
-        // The adapter is built only on the first call, with that first list. Later calls only
-        // resize, based on the adapter's current count.
+        // The adapter is built only on the first call, with that first list; a new grid gets it
+        // too. Later calls only resize, based on the adapter's current count.
         if (gvAdapter == null) {
             gvAdapter = new HSGridViewAdapter(getActivity(),
                     taskPeople);
-            scrollGridView.setAdapter(gvAdapter);
         }
+        scrollGridView.setAdapter(gvAdapter);
 
         /**
          * 计算子项View 的宽高

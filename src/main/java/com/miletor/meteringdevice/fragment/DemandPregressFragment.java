@@ -90,7 +90,7 @@ public class DemandPregressFragment extends Fragment
         setData(demands);
         getProjectManager(demId);
     }
-    private static DownFileAdapter adapter;
+    private DownFileAdapter adapter;
     private void init(View v) {
         mListView = (PullToRefreshListView) v.findViewById(R.id.pulltolistview);
         mListView.setOnItemClickListener(this);

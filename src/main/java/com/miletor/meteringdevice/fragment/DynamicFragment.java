@@ -361,16 +361,25 @@ public class DynamicFragment extends Fragment implements ExpandableListView.OnCh
 
                 failedRequest();
             }
+
+            // A failure with no body (no network) arrives here; it ends the same way.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONObject errorResponse) {
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
         });
     }
 
     /**
-     * This reads the field currentPage, not the page that was requested.
+     * This reads the field currentPage, not the page that was requested. A later page that did
+     * not arrive is stepped back, so that the next pull-up asks for it again.
      */
     private void failedRequest(){
         if(currentPage == 1){
             // Clears both lists, the posts and the comments the adapter shows.
             adapter.updata(null, 1);
+        }else{
+            currentPage--;
         }
     }
 

@@ -623,10 +623,12 @@ public class MainMailFragment extends Fragment implements
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (actionId == EditorInfo.IME_ACTION_SEARCH) {// 软键盘search
 			String words = et_search.getText().toString().trim();
-			// The current adapter contents are copied into cacheData before the search request
-			// replaces them, so clearing the search box can restore the unfiltered list.
-			cacheData.clear();
-			cacheData.addAll(adapter.allInfo());
+			// The current adapter contents are copied into cacheData before the first search
+			// request replaces them, so clearing the search box can restore the unfiltered list; a
+			// further search keeps that copy.
+			if(cacheData.isEmpty()){
+				cacheData.addAll(adapter.allInfo());
+			}
 			if(!TextUtils.isEmpty(words)){
 				page = 1;
 				getMain(page,tp,words);
@@ -694,13 +696,12 @@ public class MainMailFragment extends Fragment implements
 		}
 		@Override
 		public void afterTextChanged(Editable s) {
-			// temp holds the text as it was before the change, so the cached list is restored only
-			// when the box was empty before this edit; clearing the last character does not
-			// trigger it.
-			if(TextUtils.isEmpty(temp)){
-				// cacheData stays empty until a search has been run, so before any search this
-				// restores an empty list.
+			// temp is the box's own text, so the cached list is restored once the box is empty.
+			// cacheData stays empty until a search has been run, so before any search the list is
+			// left as it is; after a restore the next search copies the list anew.
+			if(TextUtils.isEmpty(temp) && !cacheData.isEmpty()){
 				adapter.updata(cacheData);
+				cacheData.clear();
 			}
 		}
 		

@@ -283,8 +283,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Needed when this fragment sits in a pager, where onResume may not fire as the tab
-        // changes; render again only when the fragment becomes visible.
-        if (isVisibleToUser) {
+        // changes; render again only when the fragment becomes visible and its views exist.
+        if (isVisibleToUser && mTextView_name != null) {
             user = ContextData.getUser();
             setData(user);
         }

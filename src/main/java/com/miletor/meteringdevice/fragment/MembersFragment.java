@@ -100,14 +100,19 @@ public class MembersFragment extends Fragment implements AdapterView.OnItemClick
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // Runs after both success and error states to stop the refresh animation, but not
-                // in onFailure, where the spinner keeps running.
+                // Runs after both success and error states to stop the refresh animation, as
+                // onFailure does.
                 mListView.onRefreshComplete();// 关闭动画
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONObject errorResponse) {
                 PublicMethod.netToast(getActivity());
+                mListView.onRefreshComplete();
+                // A page that did not arrive is asked for again at the next pull-up.
+                if (page1 > 1) {
+                    page = page1 - 1;
+                }
             }
         });
     }

@@ -91,9 +91,14 @@ public class ProjectDetailsFragment extends Fragment implements PullToRefreshBas
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Registered here so download-complete events refresh the list; each new view registers
-		// again.
+		// again, after onDestroyView has let the old one go.
 		EventBus.getDefault().register(this);
 		return inflater.inflate(R.layout.pulltolistviewnull, container,false);
+	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
 	}
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -328,7 +333,8 @@ public class ProjectDetailsFragment extends Fragment implements PullToRefreshBas
         // A background drawable plus focusable lets the window take touches and the back key.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        // Anchored on the fragment's own view, which belongs to the screen's window.
+        popupWindow.showAtLocation(getView(), Gravity.BOTTOM, 0, 0);
         if (popLvAdapter==null){
             popLvAdapter=new PopLvAdapter(getActivity());
             listView.setAdapter(popLvAdapter);

@@ -21,7 +21,9 @@ import com.loopj.android.http.RequestParams;
 import com.miletor.meteringdevice.R;
 import com.miletor.meteringdevice.adapter.DownFileAdapter;
 import com.miletor.meteringdevice.modle.File;
+import com.miletor.meteringdevice.modle.User;
 import com.miletor.meteringdevice.util.AndroidFileUtil;
+import com.miletor.meteringdevice.util.ContextData;
 import com.miletor.meteringdevice.util.HttpUtil;
 import com.miletor.meteringdevice.util.Https;
 import com.miletor.meteringdevice.util.PublicMethod;
@@ -42,7 +44,6 @@ public class ProjectFileFragment extends Fragment implements PullToRefreshBase.O
 	private String url;
 	private Integer page=1;
 	private Integer Count=1;
-	private Integer pageCount=20;
 	public static ProjectFileFragment newInstance(String id){
 		ProjectFileFragment projectFileFragment=new ProjectFileFragment();
 		Bundle bundle=new Bundle();
@@ -70,12 +71,12 @@ public class ProjectFileFragment extends Fragment implements PullToRefreshBase.O
 		mListView.setMode(PullToRefreshBase.Mode.BOTH);
 		mListView.setEmptyView(view.findViewById(R.id.empty));
 		mListView.setOnItemClickListener(this);
-		// The adapter is built once per fragment and survives view recreation; it is keyed by the
-		// parent id.
+		// The adapter is built once per fragment and survives view recreation, when the new list
+		// gets it too; it is keyed by the parent id.
 		if(adapter == null){
 			adapter = new DownFileAdapter(getActivity(),id);
-			mListView.setAdapter(adapter);
 		}
+		mListView.setAdapter(adapter);
 		getFileList(url,id,page);
 	}
 	public void getFileList(String url,String id,Integer page){
@@ -98,9 +99,10 @@ public class ProjectFileFragment extends Fragment implements PullToRefreshBase.O
 						String json = String.valueOf(response.get("other"));
 						JSONObject jsonObject=JSONObject.parseObject(json);
 						String items= String.valueOf(jsonObject.get("items"));
-						// Count is the server's pageCount divided by 20 with integer division, so
-						// 45 gives 2 and 19 gives 0; pull-up stops once page reaches Count.
-						Count = jsonObject.getInteger("pageCount")/pageCount;
+						// Count is the pages of the server's pageCount rows, a part page
+						// included, so 45 gives 3 and 19 gives 1; pull-up stops once page
+						// reaches Count.
+						Count = PublicMethod.getPagCount(jsonObject.getInteger("pageCount"));
 						files= (ArrayList<File>) JSONObject.parseArray(items.toString(),File.class);
 						if (files != null) {
 							// The page number tells the adapter whether to replace or append.
@@ -118,6 +120,11 @@ public class ProjectFileFragment extends Fragment implements PullToRefreshBase.O
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONObject errorResponse) {
 				PublicMethod.netToast(getActivity());
+				mListView.onRefreshComplete();
+				// A page that did not arrive is asked for again at the next pull-up.
+				if (page > 1) {
+					ProjectFileFragment.this.page = page - 1;
+				}
 			}
 		});
 	}
@@ -143,9 +150,14 @@ public class ProjectFileFragment extends Fragment implements PullToRefreshBase.O
 		// Position 0 is the pull-to-refresh header, so a row's adapter index is position - 1.
 		File file= (File) adapter.getItem(position-1);
 		Log.i("filename",Environment.getExternalStorageDirectory().getPath() + "/51jiliang/" + file.getFiletruename());
-		// Files are looked up under the fixed folder on external storage by their stored file
-		// name; a null intent means the file has not been downloaded.
-		Intent intent = AndroidFileUtil.openFile(Environment.getExternalStorageDirectory().getPath() + "/51jiliang/" + file.getFiletruename());
+		// Files are looked up by their stored file name in the user's download folder, which the
+		// mobile number prefixes; a null intent means the file has not been downloaded.
+		User user = ContextData.getUser();
+		String userMoblile = "";
+		if (user != null) {
+			userMoblile = user.getMobile();
+		}
+		Intent intent = AndroidFileUtil.openFile(Environment.getExternalStorageDirectory().getPath() + "/" + userMoblile + "51jiliang/" + file.getFiletruename());
 		if (intent == null) {
 			Toast.makeText(getActivity(), "文件没有找到,请您先下载文件", Toast.LENGTH_SHORT).show();
 		} else {

@@ -147,6 +147,15 @@ public class ProjectFragment extends Fragment implements AdapterView.OnItemClick
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONObject errorResponse) {
                 System.out.print(0);
+                // The indicator stops, and a page that did not arrive is asked for again at the
+                // next load.
+                if (i == 1) {
+                    xListView.stopRefresh();
+                }
+                if (i == 2) {
+                    xListView.stopLoadMore();
+                    ProjectFragment.this.page = page - 1;
+                }
             }
         });
     }

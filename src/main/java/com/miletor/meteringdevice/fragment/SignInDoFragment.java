@@ -642,7 +642,10 @@ public class SignInDoFragment extends Fragment implements View.OnClickListener ,
             aMap = mv_screen.getMap();
             aMap.getUiSettings().setZoomControlsEnabled(false);
             LatLng markerLatlng = latLng;
-            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(markerLatlng, 16));
+            // Before the first fix there is no position; the fix moves the camera itself.
+            if (markerLatlng != null) {
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(markerLatlng, 16));
+            }
         }
     }
 

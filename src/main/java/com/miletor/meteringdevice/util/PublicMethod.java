@@ -21,6 +21,7 @@ import com.miletor.meteringdevice.modle.HttpJson;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Lazily created singleton with no locking; instance methods such as init and fileImage keep no
@@ -192,10 +193,9 @@ public class PublicMethod {
 	}
 
 	/**
-	 * The day boundary is UTC midnight, because the modulo is taken on epoch millis, not in the
-	 * device time zone. Example: now=100000000 ms gives boundary 86400000. A timestamp of 86000000
-	 * gives a gap of 400 s, so it shows as 昨天. Future timestamps give a gap of 0 or less and show
-	 * as today.
+	 * The day boundary is midnight in the device time zone: the zone's offset is added before the
+	 * modulo on epoch millis. A timestamp 400 s before that midnight shows as 昨天. Future
+	 * timestamps give a gap of 0 or less and show as today.
 	 */
 	public static String displayTime(long timestamp) {
 
@@ -204,7 +204,7 @@ public class PublicMethod {
 
 		long current_millis = System.currentTimeMillis();
 		// 24*60*60*1000 = 86400000 fits in an int, so this product does not overflow.
-		long current_nearest_day_millis = current_millis - (current_millis % (24 * 60 * 60 * 1000));
+		long current_nearest_day_millis = current_millis - ((current_millis + TimeZone.getDefault().getOffset(current_millis)) % (24 * 60 * 60 * 1000));
 
 		long timeGap = (current_nearest_day_millis - timestamp) / 1000;// 与今天相差秒数
 		String timeStr = null;
@@ -222,7 +222,7 @@ public class PublicMethod {
 	}
 
 	/**
-	 * Uses the device's default time zone, unlike displayTime's UTC day boundary.
+	 * Uses the device's default time zone, as displayTime's day boundary does.
 	 */
 	public static String getNormalTime(long time) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -345,6 +345,25 @@ public class PublicMethod {
 		}
 		return pagerCount;
 		
+	}
+
+	/**
+	 * Compares two dotted version names part by part: above 0 when a is the newer, so "2.0" is
+	 * newer than "1.9.1" and "1.0.0" is the same as "1.0". The digits of each part count; a part
+	 * with none counts as 0.
+	 */
+	public static int compareVersion(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i].replaceAll("\\D", "") : "";
+			String q = i < y.length ? y[i].replaceAll("\\D", "") : "";
+			int d = Long.compare(p.isEmpty() ? 0 : Long.parseLong(p), q.isEmpty() ? 0 : Long.parseLong(q));
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
 	}
 
 }

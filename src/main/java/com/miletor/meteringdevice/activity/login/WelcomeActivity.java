@@ -246,9 +246,7 @@ public class WelcomeActivity extends Activity {
 						if(TextUtils.isEmpty(tagetVersion)){
 							noUpdateAPP();
 						}else{
-							tagetVersion=tagetVersion.replace(".", "");
-							String currentVersion=localVersion.replace(".", "");
-							if(Integer.parseInt(tagetVersion)>Integer.parseInt(currentVersion)){    // 最新版本大于实际版本
+							if(PublicMethod.compareVersion(tagetVersion, localVersion)>0){    // 最新版本大于实际版本
 								upDateApp(versionModel);
 							}else{
 								noUpdateAPP();

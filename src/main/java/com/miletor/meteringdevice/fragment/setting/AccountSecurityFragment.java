@@ -411,13 +411,10 @@ public class AccountSecurityFragment extends Fragment implements View.OnClickLis
                             // to date".
                             handler.sendEmptyMessage(2001);//当前版本号是最新
                         }else {
-                            //去除'.'后比较版本号
-                            String ss = version.replace(".","");
-                            String m = currentVersionCode.replace(".","");
-                            // Dots are stripped and the rest is compared as a whole number, so
-                            // "1.2.3" becomes 123 and "1.3.0" becomes 130; an update is offered
-                            // only when the server's number is strictly greater.
-                            if(Integer.parseInt(ss) > Integer.parseInt(m)){
+                            //逐段比较版本号
+                            // The versions are compared part by part, so "2.0" is newer than
+                            // "1.9.1"; an update is offered only when the server's is newer.
+                            if(PublicMethod.compareVersion(version, currentVersionCode) > 0){
                                 upDateApp(versionModel);
                             }else{
                                 handler.sendEmptyMessage(2001);//当前版本号是最新
