@@ -23,12 +23,11 @@ public class AddressBookActivity extends FragmentActivity implements  View.OnCli
         setContentView(R.layout.activity_addressbook);
         String fromTag =getIntent().getStringExtra("fromtag");
         // The mail fragment is only added when launched with fromtag "communicate"; any other
-        // caller sees an empty container.
-        if("communicate".equals(fromTag)){
+        // caller sees an empty container. After a re-creation it is back already.
+        if("communicate".equals(fromTag) && savedInstanceState == null){
             manager = getSupportFragmentManager();
             FragmentTransaction bt = manager.beginTransaction();
             bt.add(R.id.addressbook_content, MainMailFragment.newInstance(fromTag));
-            // The fragment is added on every creation, with no check of savedInstanceState.
             bt.commit();
         }
 

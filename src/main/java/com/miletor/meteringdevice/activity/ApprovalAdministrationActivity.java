@@ -43,7 +43,7 @@ public class ApprovalAdministrationActivity extends Activity implements View.OnC
      * Sent as the "state" parameter and kept in step with tp by onCheckedChanged: 0 for shenqing,
      * 1 for shenpi, 2 for all.
      */
-    private int state = 2;
+    private int state = 1;
     private int filterType = 0;//筛选类型(0 无筛选，1-3 shenpi 下筛选类型，1-2 shenqing 下筛选类型)
     /**
      * Each tab keeps its own last filter, so switching back to a tab restores it; filterType is
@@ -109,7 +109,7 @@ public class ApprovalAdministrationActivity extends Activity implements View.OnC
         mListView.setEmptyView(findViewById(R.id.empty));
         adapter = new ApprovalLastAdapter(this);
         mListView.setAdapter(adapter);
-        // The first load uses the field defaults: tp "shenpi", state 2, filterType 0.
+        // The first load uses the field defaults: tp "shenpi", state 1, filterType 0.
         MeIntructions(page);
     }
 
@@ -253,8 +253,12 @@ public class ApprovalAdministrationActivity extends Activity implements View.OnC
             // 处理失败
             @Override
             public void onFailure(int tag, Header[] headers, Throwable throwable, org.json.JSONObject response) {
-                // The failure path does not call onRefreshComplete directly; it is handled through
+                // A page that did not arrive is asked for again at the next pull-up. The failure
+                // path does not call onRefreshComplete directly; it is handled through
                 // ListFailureToast with the list view.
+                if (page > 1) {
+                    ApprovalAdministrationActivity.this.page = page - 1;
+                }
                 PublicMethod.ListFailureToast(ApprovalAdministrationActivity.this, mListView);
             }
         });

@@ -55,10 +55,13 @@ public class ApprovalAdministrationDetailsActivity extends FragmentActivity impl
 
         mTextViewDet.setVisibility(View.VISIBLE);
         mTextViewExamine.setVisibility(View.INVISIBLE);
-        // This is always null on a fresh create, so the result fragment is the first one shown.
+        // After a re-creation the fragment manager holds the tabs already; on a fresh create the
+        // result fragment is the first one shown.
+        approvalAdministrationResultFragment = (ApprovalAdministrationResultFragment) manager.findFragmentByTag("result");
+        approvalDetailsFragment = (ApprovalAdministrationDetailsFragment) manager.findFragmentByTag("details");
         if (approvalAdministrationResultFragment == null) {
             approvalAdministrationResultFragment = ApprovalAdministrationResultFragment.newInstance(task);
-            bt.add(R.id.instructionsdetails_content, approvalAdministrationResultFragment);
+            bt.add(R.id.instructionsdetails_content, approvalAdministrationResultFragment, "result");
         }
         // currentF must always point at the visible fragment, because the next tab change hides it
         // first.
@@ -80,7 +83,7 @@ public class ApprovalAdministrationDetailsActivity extends FragmentActivity impl
                     // The first visit adds the fragment, and that also makes it visible; later
                     // visits only show it.
                     approvalDetailsFragment = ApprovalAdministrationDetailsFragment.newInstance(task);
-                    bt.add(R.id.instructionsdetails_content, approvalDetailsFragment);
+                    bt.add(R.id.instructionsdetails_content, approvalDetailsFragment, "details");
                 } else {
                     bt.show(approvalDetailsFragment);
                 }
@@ -91,7 +94,7 @@ public class ApprovalAdministrationDetailsActivity extends FragmentActivity impl
                 mTextViewExamine.setVisibility(View.INVISIBLE);
                 if (approvalAdministrationResultFragment == null) {
                     approvalAdministrationResultFragment = ApprovalAdministrationResultFragment.newInstance(task);
-                    bt.add(R.id.instructionsdetails_content, approvalAdministrationResultFragment);
+                    bt.add(R.id.instructionsdetails_content, approvalAdministrationResultFragment, "result");
                 } else {
                     bt.show(approvalAdministrationResultFragment);
                 }

@@ -49,7 +49,7 @@ public class ApprovalTaskActivity extends Activity
      * Sent with tp as "state": all = 2, shenpi = 1, shenqing = 0. The default pairs with tp =
      * "shenpi".
      */
-    private int state = 2;
+    private int state = 1;
 
     //筛选类型
     private int filterType = 0;
@@ -295,6 +295,10 @@ public class ApprovalTaskActivity extends Activity
             }
 
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONObject errorResponse) {
+                // A page that did not arrive is asked for again at the next pull-up.
+                if (page > 1) {
+                    ApprovalTaskActivity.this.page = page - 1;
+                }
                 PublicMethod.ListFailureToast(ApprovalTaskActivity.this, mListView);
             }
         });

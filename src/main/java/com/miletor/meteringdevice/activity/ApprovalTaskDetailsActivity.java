@@ -93,12 +93,14 @@ public class ApprovalTaskDetailsActivity extends FragmentActivity implements Rad
         manager = getSupportFragmentManager();
         //获得FragmentTransaction
         bt = manager.beginTransaction();
-        // The field is always null here, so the result fragment is always created and added on
-        // first start.
+        // After a re-creation the fragment manager holds the tabs already; on first start the
+        // result fragment is created and added.
+        approvalTaskResultFragment = (ApprovalTaskResultFragment) manager.findFragmentByTag("result");
+        projectDetailsFragment = (ProjectDetailsFragment) manager.findFragmentByTag("details");
         if (approvalTaskResultFragment == null) {
             approvalTaskResultFragment = ApprovalTaskResultFragment.newInstance(task, tp, prjectId, fromWhere);
             //参数1 容器控件 参数2 要添加的fragment
-            bt.add(R.id.instructionsdetails_content, approvalTaskResultFragment);
+            bt.add(R.id.instructionsdetails_content, approvalTaskResultFragment, "result");
         }
         // The indicator under the details button shows while the result fragment is visible. The
         // pairing is crossed relative to the button names, and the same crossing appears in
@@ -127,7 +129,7 @@ public class ApprovalTaskDetailsActivity extends FragmentActivity implements Rad
                 //1 显示和隐藏的逻辑判断
                 if (approvalTaskResultFragment == null) {
                     approvalTaskResultFragment = ApprovalTaskResultFragment.newInstance(task, tp, prjectId, fromWhere);
-                    bt.add(R.id.instructionsdetails_content, approvalTaskResultFragment);
+                    bt.add(R.id.instructionsdetails_content, approvalTaskResultFragment, "result");
                 } else {
                     bt.show(approvalTaskResultFragment);
                 }
@@ -148,7 +150,7 @@ public class ApprovalTaskDetailsActivity extends FragmentActivity implements Rad
                     }
 
                     projectDetailsFragment = ProjectDetailsFragment.newInstance(task);
-                    bt.add(R.id.instructionsdetails_content, projectDetailsFragment);
+                    bt.add(R.id.instructionsdetails_content, projectDetailsFragment, "details");
                 } else {
                     bt.show(projectDetailsFragment);
                 }

@@ -242,7 +242,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
     /**
      * Registers for new, offline and conversation-list events each time the screen resumes, so
-     * onEvent alerts the user while it is shown.
+     * onEvent alerts the user while the app runs on this screen; the listener goes when the
+     * screen is destroyed.
      */
     @Override
     protected void onResume() {
@@ -250,6 +251,12 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         EMChatManager.getInstance().registerEventListener(this, new EMNotifierEvent.Event[]{
                 EMNotifierEvent.Event.EventNewMessage, EMNotifierEvent.Event.EventOfflineMessage,
                 EMNotifierEvent.Event.EventConversationListChanged,});
+    }
+
+    @Override
+    protected void onDestroy() {
+        EMChatManager.getInstance().unregisterEventListener(this);
+        super.onDestroy();
     }
 
     /**

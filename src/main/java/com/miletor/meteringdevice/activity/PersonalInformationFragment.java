@@ -436,7 +436,9 @@ public class PersonalInformationFragment extends Fragment implements View.OnClic
             ContextData.getUser().setUserpic(userPic);
             updateUserHead(userPic);
         } catch (JSONException e) {
+            // The upload failed or its reply names no stored file.
             e.printStackTrace();
+            headFailed();
         }
 
     }
@@ -487,7 +489,7 @@ public class PersonalInformationFragment extends Fragment implements View.OnClic
                         }
 
                     }else {
-                        Toast.makeText(getActivity(), "上传头像失败", Toast.LENGTH_SHORT).show();
+                        headFailed();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -495,11 +497,26 @@ public class PersonalInformationFragment extends Fragment implements View.OnClic
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONObject errorResponse) {
-
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 PublicMethod.netToast(getActivity());
             }
         });
 
+    }
+
+    /**
+     * Ends a head upload that did not take: the progress dialog closes and, while the fragment is
+     * still shown, the user is told.
+     */
+    private void headFailed() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), "上传头像失败", Toast.LENGTH_SHORT).show();
+        }
     }
 
     }

@@ -249,10 +249,9 @@ public class SignInAddWorkTimeActivity extends Activity implements View.OnClickL
 
     /**
      * Caps the hours field at DECIMAL_DIGITS digits after the point. It is checked against the
-     * text already in the field (dest), not the text that would result. For example, with "2.5"
-     * shown and "3" typed, splitArray[1] is "5", dian = 2 and diff = 1, so the one typed character
-     * is trimmed to nothing and rejected. With "2." shown, split drops the trailing empty piece,
-     * so the length stays 1 and one decimal digit is still accepted.
+     * text that the edit would leave in the field. For example, with "2.5" shown and "3" typed at
+     * the end, the result "2.53" has two decimals, diff = 1, so the one typed character is trimmed
+     * to nothing and rejected; "1" typed before the point ("12.5") is accepted.
      */
     InputFilter lengthfilter = new InputFilter() {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -260,17 +259,17 @@ public class SignInAddWorkTimeActivity extends Activity implements View.OnClickL
             // An empty source means a deletion or similar key. Returning null for it keeps the
             // change as typed.
             if (!"".equals(source.toString())) {//验证删除等按键
-                String double_point = dest.toString();
+                String double_point = dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length());
                 String[] splitArray = double_point.split("\\.");
                 if (splitArray.length > 1) {
                     String dotValue = splitArray[1];
-                    int dian = dotValue.length() + 1;
+                    int dian = dotValue.length();
                     // 控制小数点后的位数
                     int diff = dian - DECIMAL_DIGITS;
                     if (diff > 0) {
-                        // Trims diff characters from the end of the inserted text. Returning null
-                        // everywhere else accepts the input unchanged.
-                        sequence = source.subSequence(start, end - diff);
+                        // Trims diff characters (at most all of them) from the end of the inserted
+                        // text. Returning null everywhere else accepts the input unchanged.
+                        sequence = source.subSequence(start, Math.max(start, end - diff));
                     }
                 }
             }
@@ -398,9 +397,15 @@ public class SignInAddWorkTimeActivity extends Activity implements View.OnClickL
                 toastTip(this, "请输入工时");
                 return;
             }
-            // Hours above 24 are rejected before any request is sent.
-            if (Double.parseDouble(workTime) > 24) {
-                toastTip(this, "输入的工时不能大于24小时");
+            // Hours above 24, or a bare point that is no number, are rejected before any request
+            // is sent.
+            try {
+                if (Double.parseDouble(workTime) > 24) {
+                    toastTip(this, "输入的工时不能大于24小时");
+                    return;
+                }
+            } catch (NumberFormatException e) {
+                toastTip(this, "请输入工时");
                 return;
             }
 
@@ -626,6 +631,8 @@ public class SignInAddWorkTimeActivity extends Activity implements View.OnClickL
 
 
     private void verifySelectedProject(String projectId, int roleId) {
+        // A task picked for the project chosen before does not belong to this one.
+        checkedTaskId = null;
         // A follower may log only hours with no task, once per project. If baseList already holds
         // that project, the selection is cleared. Otherwise the task row is locked to "no task".
         if (roleId == 0) {   // 0 关注者   1 项目经理  2 项目成员

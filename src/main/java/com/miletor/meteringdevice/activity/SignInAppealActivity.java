@@ -85,8 +85,8 @@ public class SignInAppealActivity extends Activity implements View.OnClickListen
 		iv_userAvatar = (ImageView) findViewById(R.id.userinfo_logo);
 		tv_userName = (TextView) findViewById(R.id.userinfo_name);
 		tv_createTime = (TextView) findViewById(R.id.userinfo_name_time);
-		// A user with an empty id is shown as not logged in with the launcher icon. appeal still
-		// reads currentUser, so it must not be null there.
+		// A user with an empty id is shown as not logged in with the launcher icon; appeal then
+		// asks for a login instead of sending.
 		if (currentUser != null && !TextUtils.isEmpty(currentUser.getUserid())) {
 			ImageLoader.getInstance().displayImage("https://www.signin-app.example/upload/userhead/" + currentUser.getUserpic(), iv_userAvatar, options);
 			tv_userName.setText(currentUser.getTruename());
@@ -144,7 +144,9 @@ public class SignInAppealActivity extends Activity implements View.OnClickListen
 	}
 	
 	private void appeal(String content) {
-		if (cacheSignInModel != null) {
+		if (currentUser == null) {
+			toastTip(this, "未登录");
+		} else if (cacheSignInModel != null) {
 			loading = ContextData.progressBar(SignInAppealActivity.this);
 			loading.show();
 			// Either id may be empty when only one of sign-in or sign-out exists. Both are passed
@@ -232,10 +234,10 @@ public class SignInAppealActivity extends Activity implements View.OnClickListen
 	
 	private void updateView(SignInModel model) {
 		if (model != null) {
-			// Clock dates are millisecond timestamps held as strings. The creation date always
-			// comes from the sign-in date, and Long.parseLong throws if that value is empty or not
-			// numeric, even when there was no sign-in.
-			tv_createTime.setText(TimeUtil.stamp2yyyyMMdd(Long.parseLong(model.getGoWorkClockDate())));
+			// Clock dates are millisecond timestamps held as strings. The creation date comes from
+			// the sign-in, or from the sign-out of a day that has only that.
+			tv_createTime.setText(TimeUtil.stamp2yyyyMMdd(Long.parseLong(TextUtils.isEmpty(model.getGoWorkClockId())
+					? model.getOutWorkClockDate() : model.getGoWorkClockDate())));
 			// A non-empty clock id marks that sign-in happened. Without it, all three sign-in
 			// fields show the not-signed-in text.
 			if (!TextUtils.isEmpty(model.getGoWorkClockId())) {

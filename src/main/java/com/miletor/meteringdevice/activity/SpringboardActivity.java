@@ -89,8 +89,11 @@ public class SpringboardActivity extends FragmentActivity implements View.OnClic
             bt.add(R.id.spingboard_content, SignInWorkHourFragment.newInstance("工时填报"));
         }
 
-        // Committed once, after the single matching branch has added its fragment.
-        bt.commit();
+        // Committed once, after the single matching branch has added its fragment; after a
+        // re-creation the fragment manager has brought that fragment back already.
+        if (savedInstanceState == null) {
+            bt.commit();
+        }
     }
 
     @Override

@@ -172,8 +172,8 @@ public class WorktimeProjectActivity extends Activity implements AdapterView.OnI
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// currentPage grows even when the next page comes back empty or fails, so each later
-		// pull-up asks for the page after that.
+		// When the next page comes back empty or fails, failedRequest steps currentPage back, so
+		// the next pull-up asks for that page again.
 		currentPage++;
 		projectList(currentPage, keywords);
 	}
@@ -204,6 +204,8 @@ public class WorktimeProjectActivity extends Activity implements AdapterView.OnI
 		if(currentPage==1){
 			projectList.clear();
 			adapter.notifyDataSetChanged();
+		}else{
+			currentPage--;
 		}
 	}
 	
@@ -220,12 +222,14 @@ public class WorktimeProjectActivity extends Activity implements AdapterView.OnI
 			}else{
 				// Before the first keyword list replaces it, the unfiltered list and its paging
 				// are saved, so clearing the search can restore them without a request. A second
-				// search copies the filtered list over the saved one.
-				cacheProjects.clear();
-				cacheProjects.addAll(projectList);
-				cacheCurrentpage=currentPage;
-				cachePagecount=pageCount;
-				isCached=true;
+				// search keeps that saved list.
+				if(!isCached){
+					cacheProjects.clear();
+					cacheProjects.addAll(projectList);
+					cacheCurrentpage=currentPage;
+					cachePagecount=pageCount;
+					isCached=true;
+				}
 				currentPage=1;
 				pageCount=20;
 				projectList(currentPage, keywords);
@@ -241,8 +245,7 @@ public class WorktimeProjectActivity extends Activity implements AdapterView.OnI
 			et_keywords.setText("");
 			keywords=null;
 			if(isCached){
-				// The saved results come back without a reload. isCached is never reset, so later
-				// clears restore this same snapshot.
+				// The saved results come back without a reload.
 				currentPage=cacheCurrentpage;
 				pageCount=cachePagecount;
 				projectList.clear();
@@ -273,8 +276,8 @@ public class WorktimeProjectActivity extends Activity implements AdapterView.OnI
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			// et_keywords.setText("") in onClick also fires this, so a clear restores the cache
-			// twice. The result is the same both times.
+			// et_keywords.setText("") in onClick also fires this, and restores the cache first;
+			// the next search saves the list anew.
 			if(TextUtils.isEmpty(s.toString())){
 				iv_clear.setVisibility(View.GONE);
 				keywords=null;
@@ -284,6 +287,7 @@ public class WorktimeProjectActivity extends Activity implements AdapterView.OnI
 					projectList.clear();
 					projectList.addAll(cacheProjects);
 					adapter.notifyDataSetChanged();
+					isCached=false;
 				}
 			}else{
 				iv_clear.setVisibility(View.VISIBLE);

@@ -89,9 +89,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 			break;
 			
 		case R.id.setting_out:
-			SharedPreferences.Editor editor = getSharedPreferences("51jiliang", MODE_PRIVATE).edit();  
-			editor.putString("password", "");  
-			editor.commit(); 
+			// The saved password is erased only once the user confirms (see dialog).
 			exitLogin();
 			break;
 		}

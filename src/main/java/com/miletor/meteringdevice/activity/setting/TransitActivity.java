@@ -102,8 +102,10 @@ public class TransitActivity extends FragmentActivity {
         }
 
 
-        // Runs on every onCreate, including recreation with a saved state, so the chosen fragment
-        // is replaced again each time.
-        bt.commit();
+        // After a re-creation the fragment manager has brought the chosen fragment back with its
+        // state, so it is not replaced again.
+        if (savedInstanceState == null) {
+            bt.commit();
+        }
     }
 }
