@@ -145,7 +145,7 @@ public class MembersDateilsActivity extends Activity implements View.OnClickList
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setFocusable(true);
         // 在屏幕底部显示
-        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(popupView, Gravity.BOTTOM, 0, 0);
         popupView.findViewById(R.id.popaddmail_friend).setOnClickListener(this);//添加朋友
         popupView.findViewById(R.id.popaddmail_cancel).setOnClickListener(this);//取消
     }

@@ -184,7 +184,7 @@ public class ProjectDataActivity extends Activity implements View.OnClickListene
 			// by back, together with focusable below.
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());  
 			popupWindow.setFocusable(true);  
-			popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);  
+			popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);  
 			if (popLvAdapter==null) {
 			popLvAdapter = new PopLvAdapter(ProjectDataActivity.this);
 			listView.setAdapter(popLvAdapter);

@@ -254,7 +254,7 @@ public class SearchUserActivity extends Activity implements View.OnClickListener
 
         //设置popupwindow显示的位置，参数依次是参照View，gravity，x轴的偏移量，y轴的偏移量
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         // This style is set after showAtLocation, so it applies only to later showings, not the
         // current one.
         popupWindow.setAnimationStyle(R.anim.top_bottom);

@@ -333,8 +333,7 @@ public class ProjectDetailsFragment extends Fragment implements PullToRefreshBas
         // A background drawable plus focusable lets the window take touches and the back key.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setFocusable(true);
-        // Anchored on the fragment's own view, which belongs to the screen's window.
-        popupWindow.showAtLocation(getView(), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         if (popLvAdapter==null){
             popLvAdapter=new PopLvAdapter(getActivity());
             listView.setAdapter(popLvAdapter);
