@@ -401,6 +401,10 @@ public class ApprovalTaskResultFragment extends Fragment implements Instructions
      * 设置任务参与人员的数值
      */
     private void setValue(ArrayList<TaskPeople> taskPeople) {
+        // A reply that comes after the screen has closed has no grid to fill.
+        if (!isAdded()) {
+            return;
+        }
 
         // The adapter is built only on the first call, with that first list; a new grid gets it
         // too. Later calls only resize, based on the adapter's current count.
