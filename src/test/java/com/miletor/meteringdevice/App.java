@@ -139,6 +139,20 @@ public final class App {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Pulls the list down at its top, as a finger does: it shows its spinner and reloads. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void pullDown(PullToRefreshBase list) {
+        list.setRefreshing(false);
+        try {
+            Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+            listener.setAccessible(true);
+            ((PullToRefreshBase.OnRefreshListener2) listener.get(list)).onPullDownToRefresh(list);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the list's row (position counted as the list counts it, headers included). */
     public static void clickRow(AdapterView<?> list, int position) {
         list.performItemClick(null, position, position);

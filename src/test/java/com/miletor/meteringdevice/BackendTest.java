@@ -45,7 +45,7 @@ public abstract class BackendTest {
         EMChatManager.getInstance().logout();
     }
 
-    /** A test that started the backend on more data leaves the plain one to the next. */
+    /** A test that started the backend on more data, or stopped it, leaves the plain one to the next. */
     @After
     public void plainBackend() {
         Backend.restore();

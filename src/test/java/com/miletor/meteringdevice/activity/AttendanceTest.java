@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -34,7 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 
 /** Attendance records and appeals, clock areas and work hours. */
 public class AttendanceTest extends BackendTest {
@@ -79,6 +82,22 @@ public class AttendanceTest extends BackendTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         App.clickRow((ListView) dialog.findViewById(R.id.range_list), row);
         App.settle(300);
+    }
+
+    /** Picks on the project picker the one project that the words find. */
+    private static void pickProject(SignInAddWorkTimeActivity add, String words) {
+        App.click(add, R.id.signinaddworktime_projectlayout);
+        Intent pickIntent = App.nextStarted();
+        WorktimeProjectActivity projects = App.start(pickIntent);
+        ListView list = ((PullToRefreshListView) projects.findViewById(R.id.worktimeproject_list)).getRefreshableView();
+        Backend.idleUntil(() -> App.rows(list).size() == 20);
+        EditText search = (EditText) projects.findViewById(R.id.worktimeproject_search);
+        search.setText(words);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Backend.idleUntil(() -> App.rows(list).size() == 1);
+        App.clickRow(list, 1);
+        App.settle(300);
+        shadowOf(add).receiveResult(pickIntent, shadowOf(projects).getResultCode(), shadowOf(projects).getResultIntent());
     }
 
     @Test
@@ -189,6 +208,15 @@ public class AttendanceTest extends BackendTest {
         search.setText("北站");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Backend.idleUntil(() -> App.rows(list).size() == 1);
+        // a second search, then the box cleared: the whole list comes back
+        search.setText("莲湖");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Backend.idleUntil(() -> "p2".equals(((ProjectModel) App.rows(list).get(0)).getProjectid()));
+        App.click(projects, R.id.worktimeproject_search_claer);
+        assertEquals(20, App.rows(list).size());
+        search.setText("北站");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Backend.idleUntil(() -> App.rows(list).size() == 1);
         assertEquals("p1", ((ProjectModel) App.rows(list).get(0)).getProjectid());
         App.clickRow(list, 1);
         App.settle(300);
@@ -198,6 +226,18 @@ public class AttendanceTest extends BackendTest {
         Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.range_list) != null
                 && App.rows((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.range_list)).size() == 3);
         pickFromDialog(0);
+        App.click(add, R.id.signinaddworktime_makesure);
+        assertEquals("请输入工时", App.toast());
+        // one decimal at most, wherever it is typed; a bare point is no number of hours
+        EditText hours = (EditText) add.findViewById(R.id.signinaddworktime_worktime);
+        hours.setText("2.5");
+        hours.getText().insert(0, "1");
+        hours.getText().append("3");
+        assertEquals("12.5", hours.getText().toString());
+        hours.setText("2.");
+        hours.getText().append("55");
+        assertEquals("2.5", hours.getText().toString());
+        hours.setText(".");
         App.click(add, R.id.signinaddworktime_makesure);
         assertEquals("请输入工时", App.toast());
         App.type(add, R.id.signinaddworktime_worktime, "30");
@@ -226,5 +266,44 @@ public class AttendanceTest extends BackendTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Backend.idleUntil(() -> "删除成功".equals(App.toast()));
         assertEquals(0, App.rows(entries).size());
+
+        // a task picked for one project does not go with the project picked after it
+        App.click(home, R.id.signinworkhour_addnew);
+        Intent againIntent = App.nextStarted();
+        SignInAddWorkTimeActivity again = App.start(againIntent);
+        pickProject(again, "北站");
+        App.click(again, R.id.signinaddworktime_targetlayout);
+        Backend.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.range_list) != null
+                && App.rows((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.range_list)).size() == 3);
+        pickFromDialog(1);
+        pickProject(again, "莲湖");
+        App.type(again, R.id.signinaddworktime_worktime, "2");
+        App.click(again, R.id.signinaddworktime_makesure);
+        Backend.idleUntil(() -> "添加成功".equals(App.toast()));
+        shadowOf(home).receiveResult(againIntent, shadowOf(again).getResultCode(), null);
+        Backend.idleUntil(() -> App.rows(entries).size() == 1);
+        assertEquals("p2", ((WorkHourModel) App.rows(entries).get(0)).getBelongproject());
+        assertTrue(TextUtils.isEmpty(((WorkHourModel) App.rows(entries).get(0)).getBelongtask()));
+    }
+
+    @Test
+    public void aDayWithOnlyASignOutIsAppealed() {
+        Backend.startWith(1, "clocks", "{'clockId':'g#','userid':'0150f078d971d5626b2c','enterpriseBelong':'0150eb3d4b51a90a5118','clockWay':1,"
+                + "'clockDate':'@0 00:00:#','clockAddress':'西安计量检测大厦','isFieldPersonnel':0,'longitude':108.93,'dimension':34.27}");
+        App.login("13800000002", "abc123");
+        SignInHomeActivity home = App.start(new Intent(RuntimeEnvironment.getApplication(), SignInHomeActivity.class).putExtra("title", "打卡"));
+        App.click(home, R.id.signinhome_tab_records);
+        Backend.idleUntil(() -> text(home, R.id.signinrecods_endtime).contains("00:00:01"));
+        App.click(home, R.id.signinrecods_appeallayout);
+        Intent open = App.nextStarted();
+        SignInAppealActivity appeal = App.start(open);
+        assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(new Date()), text(appeal, R.id.userinfo_name_time));
+        assertEquals("签到时间：未签到", text(appeal, R.id.signinappeal_signintime));
+        // the same screen after a logout asks for a login instead of sending
+        logOut();
+        SignInAppealActivity loggedOut = App.start(open);
+        App.type(loggedOut, R.id.signinappeal_content, "早上忘记签到");
+        App.click(loggedOut, R.id.signinappeal_makesure);
+        assertEquals("未登录", App.toast());
     }
 }

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +32,7 @@ import com.miletor.meteringdevice.modle.Project;
 import com.miletor.meteringdevice.modle.TaskDetails;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Approvals: the lists and their filters, the chain, approving and rejecting. */
@@ -95,6 +99,11 @@ public class ApprovalsTest extends BackendTest {
         ListView chain = list(details, R.id.ipf_pulltolistview);
         Backend.idleUntil(() -> App.rows(chain).size() == 3);
         assertEquals("发起人", ((Instructions) App.rows(chain).get(0)).getCrole());
+        // a row drawn for a waiting step and then for the request itself shows the request's circle
+        Adapter steps = ((HeaderViewListAdapter) chain.getAdapter()).getWrappedAdapter();
+        View row = steps.getView(1, null, chain);
+        ImageView circle = (ImageView) steps.getView(0, row, chain).findViewById(R.id.topcircle);
+        assertEquals(R.drawable.circle_blue, shadowOf(circle.getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, details.findViewById(R.id.ipf_examine).getVisibility());
         App.click(details, R.id.instructions_rb_details);
         Backend.idleUntil(() -> "2".equals(((TextView) details.findViewById(R.id.fragment_approval_administrationo_details_daycount)).getText().toString().replaceAll("\\D", "")));
@@ -128,7 +137,11 @@ public class ApprovalsTest extends BackendTest {
         App.pullUp((PullToRefreshListView) tasks.findViewById(R.id.meintructions_pullLixtView));
         Backend.idleUntil(() -> App.rows(list).size() == 23);
         App.clickRow(list, indexOf(list, "一号楼检定结果") + 1);
-        ApprovalTaskDetailsActivity details = App.follow();
+        Intent open = App.nextStarted();
+        // left at once, before its answers came
+        Robolectric.buildActivity(ApprovalTaskDetailsActivity.class, open).setup().pause().stop().destroy();
+        App.settle(1000);
+        ApprovalTaskDetailsActivity details = App.start(open);
         GridView people = (GridView) details.findViewById(R.id.mGridView);
         Backend.idleUntil(() -> people.getAdapter() != null && people.getAdapter().getCount() == 1);
         Backend.idleUntil(() -> details.findViewById(R.id.ipf_examine).getVisibility() == View.VISIBLE);
@@ -156,5 +169,14 @@ public class ApprovalsTest extends BackendTest {
         ListView approvals = list(project, R.id.pulltolistview);
         Backend.idleUntil(() -> App.rows(approvals).size() == 1);
         assertEquals("设备采购", ((TaskDetails) App.rows(approvals).get(0)).gettName());
+        // a project with more of them than a page shows them a page at a time
+        p1.setProjectid("p3");
+        ProjectDetailsActivity many = App.start(new Intent(RuntimeEnvironment.getApplication(), ProjectDetailsActivity.class)
+                .putExtra("id", "p3").putExtra("project", p1));
+        App.click(many, R.id.projectdetails_rb_instructions);
+        ListView pages = list(many, R.id.pulltolistview);
+        Backend.idleUntil(() -> App.rows(pages).size() == 20);
+        App.pullUp((PullToRefreshListView) many.findViewById(R.id.pulltolistview));
+        Backend.idleUntil(() -> App.rows(pages).size() == 21);
     }
 }

@@ -78,11 +78,22 @@ public class ContactsTest extends BackendTest {
         View list = main.findViewById(R.id.mainmail_pulltolistview);
         assertTrue(names(list).contains("王萌萌"));
         assertFalse(names(list).contains("李霞"));
+        int all = names(list).size();
+        // a letter typed and wiped before any search leaves the list as it is
+        EditText box = (EditText) main.findViewById(R.id.mainmail_search);
+        box.getText().append("赵");
+        box.getText().clear();
+        assertEquals(all, names(list).size());
         search(main, "");
         assertEquals("请输入姓名或者手机号", App.toast());
         search(main, "赵");
         assertEquals(1, names(list).size());
         assertEquals("赵六", names(list).get(0));
+        // a second search, then the box cleared: the whole list again
+        search(main, "王");
+        assertEquals("王萌萌", names(list).get(0));
+        box.getText().clear();
+        assertEquals(all, names(list).size());
         App.click(main, R.id.demanddetails_rb_Friends);
         App.settle(500);
         assertEquals(1, names(list).size());
@@ -118,8 +129,10 @@ public class ContactsTest extends BackendTest {
         App.login("13800000003", "abc123");
         SearchUserActivity search = App.start(new Intent(RuntimeEnvironment.getApplication(), SearchUserActivity.class)
                 .putExtra("intent", "MainMailFragment"));
-        App.type(search, R.id.user, "王萌萌");
         ListView results = (ListView) search.findViewById(R.id.listView);
+        // the list the screen opens with, then the name typed
+        Backend.idleUntil(() -> App.rows(results).size() > 1);
+        App.type(search, R.id.user, "王萌萌");
         Backend.idleUntil(() -> App.rows(results).size() == 1);
         App.clickRow(results, 0);
         popup(R.id.popaddmail_friend);

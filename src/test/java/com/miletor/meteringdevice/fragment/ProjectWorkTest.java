@@ -10,7 +10,9 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -27,6 +29,9 @@ import com.miletor.meteringdevice.BackendTest;
 import com.miletor.meteringdevice.R;
 import com.miletor.meteringdevice.activity.AddProjectMemberActivity;
 import com.miletor.meteringdevice.activity.AddTrendsActivity;
+import com.miletor.meteringdevice.activity.AddressBookActivity;
+import com.miletor.meteringdevice.activity.ApprovalAdministrationDetailsActivity;
+import com.miletor.meteringdevice.activity.ApprovalTaskDetailsActivity;
 import com.miletor.meteringdevice.activity.DynamicActivity;
 import com.miletor.meteringdevice.activity.DynamicDateilsActivity;
 import com.miletor.meteringdevice.activity.FileActivity;
@@ -44,9 +49,12 @@ import com.miletor.meteringdevice.modle.Project;
 import com.miletor.meteringdevice.modle.TaskDetails;
 import com.miletor.meteringdevice.util.DownFile;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -77,6 +85,7 @@ public class ProjectWorkTest extends BackendTest {
 
     @Test
     public void trendsAreReadCommentedAndPublished() {
+        Backend.startWith(21, "says", "{'sayid':'g#','belong':'p3','createpeople':'0150f078d971d5626b2c','remark':'第#次巡检','createdate':'2026-11-30 08:00:#'}");
         App.login("13800000001", "abc123");
         ProjectDetailsActivity details = p1Details();
         ExpandableListView trends = ((PullToRefreshExpandableListView) details.findViewById(R.id.trends_listview)).getRefreshableView();
@@ -103,6 +112,17 @@ public class ProjectWorkTest extends BackendTest {
         Backend.idleUntil(() -> "发布成功".equals(App.toast()));
         shadowOf(details).receiveResult(add, shadowOf(publish).getResultCode(), null);
         Backend.idleUntil(() -> trends.getExpandableListAdapter().getGroupCount() == 3);
+
+        // a project with more trends than a page shows them a page at a time
+        Project p3 = p1();
+        p3.setProjectid("p3");
+        ProjectDetailsActivity many = App.start(new Intent(RuntimeEnvironment.getApplication(), ProjectDetailsActivity.class)
+                .putExtra("id", "p3").putExtra("project", p3));
+        PullToRefreshExpandableListView pages = (PullToRefreshExpandableListView) many.findViewById(R.id.trends_listview);
+        Backend.idleUntil(() -> pages.getRefreshableView().getExpandableListAdapter() != null
+                && pages.getRefreshableView().getExpandableListAdapter().getGroupCount() == 20);
+        App.pullUp(pages);
+        Backend.idleUntil(() -> pages.getRefreshableView().getExpandableListAdapter().getGroupCount() == 21);
     }
 
     @Test
@@ -155,10 +175,24 @@ public class ProjectWorkTest extends BackendTest {
 
     @Test
     public void filesAreListedSearchedDownloadedOpenedAndDeleted() throws Exception {
+        Backend.startWith(1, "files", "{'fileid':'g#','father':'p1','filename':'说明#','filetruename':'g#','filesize':'1',"
+                + "'filesourcetype':'项目文件','createdate':'2026-11-01 09:00:#','createpeople':'0150f078d971d5626b1b','content':'#'}");
         App.login("13800000001", "abc123");
+        // a files screen closed lets go of the download news
+        ActivityController<SpringboardActivity> closed = Robolectric.buildActivity(SpringboardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SpringboardActivity.class).putExtra("title", "文件")).setup();
+        Object closedFiles = closed.get().getSupportFragmentManager().findFragmentById(R.id.spingboard_content);
+        closed.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(closedFiles));
         SpringboardActivity board = App.start(new Intent(RuntimeEnvironment.getApplication(), SpringboardActivity.class).putExtra("title", "文件"));
         ListView files = list(board, R.id.pulltolistview);
-        Backend.idleUntil(() -> App.rows(files).size() == 3);
+        Backend.idleUntil(() -> App.rows(files).size() == 4);
+        // a name without an extension has a row too
+        int plain = 0;
+        while (!"说明01".equals(((File) App.rows(files).get(plain)).getFilename())) {
+            plain++;
+        }
+        assertEquals("说明01", ((TextView) files.getAdapter().getView(plain + 1, null, files).findViewById(R.id.downfile_name)).getText().toString());
         EditText search = (EditText) board.findViewById(R.id.file_search);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入要搜索的文件名称", App.toast());
@@ -241,6 +275,9 @@ public class ProjectWorkTest extends BackendTest {
         App.clickRow(colleagues, sun + 1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Backend.idleUntil(() -> "加入项目成功".equals(App.toast()));
+        // the friends tab starts at its own first page
+        App.click(add, R.id.demanddetails_rb_Friends);
+        Backend.idleUntil(() -> App.rows(colleagues).size() == 1);
         // a fresh members tab shows the new member
         ProjectDetailsActivity again = p1Details();
         App.click(again, R.id.projectdetails_rb_mail);
@@ -248,6 +285,71 @@ public class ProjectWorkTest extends BackendTest {
         // the project opened from a new member turns to its trends at the first tap
         App.click(project, R.id.projectdetails_rb_trends);
         assertTrue(project.findViewById(R.id.trends_listview).isShown());
+    }
+
+    /** Re-creates the screen as the system does after a rotation; returns its fragments' container. */
+    private static ViewGroup recreated(ActivityController<? extends Activity> screen, int container) {
+        App.settle(800);
+        Activity again = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ViewGroup) again.findViewById(container);
+    }
+
+    /** How many of the container's fragments show. */
+    private static int shown(ViewGroup container) {
+        int shown = 0;
+        for (int i = 0; i < container.getChildCount(); i++) {
+            shown += container.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        return shown;
+    }
+
+    @Test
+    public void reCreatedScreensKeepOneFragmentForEachTab() {
+        App.login("13800000001", "abc123");
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ViewGroup tasks = recreated(Robolectric.buildActivity(SpringboardActivity.class,
+                new Intent(app, SpringboardActivity.class).putExtra("title", "任务")).setup(), R.id.spingboard_content);
+        assertEquals(1, tasks.getChildCount());
+        ViewGroup demand = recreated(Robolectric.buildActivity(SpringboardActivity.class,
+                new Intent(app, SpringboardActivity.class).putExtra("title", "发布需求").putExtra("loginstate", 1)).setup(), R.id.spingboard_content);
+        assertEquals(1, demand.getChildCount());
+        assertEquals(View.GONE, demand.findViewById(R.id.add_demand_phone).getVisibility());
+        ViewGroup book = recreated(Robolectric.buildActivity(AddressBookActivity.class,
+                new Intent(app, AddressBookActivity.class).putExtra("fromtag", "communicate")).setup(), R.id.addressbook_content);
+        assertEquals(1, book.getChildCount());
+        // what was typed stays
+        ActivityController<TransitActivity> feedback = Robolectric.buildActivity(TransitActivity.class,
+                new Intent(app, TransitActivity.class).putExtra("intent", "feedback")).setup();
+        App.type(feedback.get(), R.id.feedback_ed, "打卡页面很好用");
+        assertEquals("打卡页面很好用", ((TextView) recreated(feedback, R.id.transit_content).findViewById(R.id.feedback_ed)).getText().toString());
+
+        // screens with tabs: each tab once, and only the chosen one shows
+        ActivityController<ProjectDetailsActivity> project = Robolectric.buildActivity(ProjectDetailsActivity.class,
+                new Intent(app, ProjectDetailsActivity.class).putExtra("id", "p1").putExtra("project", p1())).setup();
+        App.click(project.get(), R.id.projectdetails_rb_task);
+        ViewGroup projectTabs = recreated(project, R.id.projectdetails_content);
+        assertEquals(2, projectTabs.getChildCount());
+        assertEquals(1, shown(projectTabs));
+        ActivityController<ProjectDetailsFromMemberActivity> fromMember = Robolectric.buildActivity(ProjectDetailsFromMemberActivity.class,
+                new Intent(app, ProjectDetailsFromMemberActivity.class).putExtra("typeFrom", 1).putExtra("id", "p1").putExtra("project", p1())).setup();
+        App.click(fromMember.get(), R.id.projectdetails_rb_trends);
+        ViewGroup memberTabs = recreated(fromMember, R.id.projectdetails_content);
+        assertEquals(2, memberTabs.getChildCount());
+        assertEquals(1, shown(memberTabs));
+        TaskDetails task = new TaskDetails();
+        task.setTaskid("t5");
+        task.setProjectid("p1");
+        task.setBelongProject("p1");
+        task.settState("4");
+        for (Class<? extends Activity> approval : java.util.Arrays.asList(ApprovalTaskDetailsActivity.class, ApprovalAdministrationDetailsActivity.class)) {
+            ActivityController<? extends Activity> details = Robolectric.buildActivity(approval,
+                    new Intent(app, approval).putExtra("task", task).putExtra("tabType", "shenpi")).setup();
+            App.click(details.get(), R.id.instructions_rb_details);
+            ViewGroup approvalTabs = recreated(details, R.id.instructionsdetails_content);
+            assertEquals(2, approvalTabs.getChildCount());
+            assertEquals(1, shown(approvalTabs));
+        }
     }
 
     /** Filters the dynamics feed by a day of December 2026. */

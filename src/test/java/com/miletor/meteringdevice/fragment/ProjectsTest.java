@@ -11,14 +11,19 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.miletor.meteringdevice.App;
 import com.miletor.meteringdevice.Backend;
 import com.miletor.meteringdevice.BackendTest;
 import com.miletor.meteringdevice.R;
+import com.miletor.meteringdevice.activity.DemandActivity;
+import com.miletor.meteringdevice.activity.FileActivity;
 import com.miletor.meteringdevice.activity.MainActivity;
 import com.miletor.meteringdevice.activity.ProjectDataActivity;
 import com.miletor.meteringdevice.activity.ProjectDetailsActivity;
 import com.miletor.meteringdevice.activity.SeachProjectActivity;
+import com.miletor.meteringdevice.activity.SpringboardActivity;
 import com.miletor.meteringdevice.modle.Project;
 import com.miletor.meteringdevice.xlistview.view.XListView;
 
@@ -89,5 +94,51 @@ public class ProjectsTest extends BackendTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals("经济指标", ((TextView) popup.getContentView().findViewById(R.id.p_tv)).getText().toString());
         assertEquals(2, App.rows((ListView) popup.getContentView().findViewById(R.id.p_listview)).size());
+    }
+
+    /** Loads the next page of the list at its footer, as a finger does. */
+    private static void loadMore(XListView list) {
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+    }
+
+    @Test
+    public void listsWhoseLoadFailsStopAndAskForThePageAgain() {
+        MainActivity main = projectTab();
+        XListView projects = (XListView) main.findViewById(R.id.xListView);
+        FileActivity pick = App.start(new Intent(RuntimeEnvironment.getApplication(), FileActivity.class));
+        PullToRefreshListView pickList = (PullToRefreshListView) pick.findViewById(R.id.dynamicactivity_pulltolistview);
+        PullToRefreshListView tasks = (PullToRefreshListView) App.start(new Intent(RuntimeEnvironment.getApplication(), SpringboardActivity.class)
+                .putExtra("title", "任务")).findViewById(R.id.pulltolistview);
+        PullToRefreshListView members = (PullToRefreshListView) App.start(new Intent(RuntimeEnvironment.getApplication(), SpringboardActivity.class)
+                .putExtra("title", "成员")).findViewById(R.id.pulltolistview);
+        PullToRefreshListView files = (PullToRefreshListView) App.start(new Intent(RuntimeEnvironment.getApplication(), SpringboardActivity.class)
+                .putExtra("title", "文件")).findViewById(R.id.pulltolistview);
+        PullToRefreshExpandableListView feed = (PullToRefreshExpandableListView) App.start(new Intent(RuntimeEnvironment.getApplication(),
+                SpringboardActivity.class).putExtra("title", "动态")).findViewById(R.id.dynamic_listview);
+        Backend.idleUntil(() -> App.rows(pickList.getRefreshableView()).size() == 20 && App.rows(tasks.getRefreshableView()).size() == 3
+                && App.rows(members.getRefreshableView()).size() > 0 && App.rows(files.getRefreshableView()).size() > 0
+                && feed.getRefreshableView().getExpandableListAdapter().getGroupCount() > 0);
+
+        // with the server out of reach the next pages fail, and the spinners stop
+        Backend.stop();
+        loadMore(projects);
+        App.pullUp(pickList);
+        App.pullDown(tasks);
+        App.pullDown(members);
+        App.pullDown(files);
+        App.pullDown(feed);
+        // the demand list asked for more before its first page came
+        loadMore((XListView) App.start(new Intent(RuntimeEnvironment.getApplication(), DemandActivity.class)).findViewById(R.id.xListView));
+        Backend.idleUntil(() -> !tasks.isRefreshing() && !members.isRefreshing() && !files.isRefreshing() && !feed.isRefreshing());
+        App.settle(500);
+
+        // once it is back, the same pages come
+        Backend.start();
+        logOut();
+        App.login("13800000001", "abc123");
+        loadMore(projects);
+        Backend.idleUntil(() -> App.rows(projects).size() == 22);
+        App.pullUp(pickList);
+        Backend.idleUntil(() -> App.rows(pickList.getRefreshableView()).size() == 22);
     }
 }

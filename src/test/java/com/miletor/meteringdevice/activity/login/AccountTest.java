@@ -1,6 +1,7 @@
 package com.miletor.meteringdevice.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,8 @@ import com.miletor.meteringdevice.util.ContextData;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
 
 import java.io.File;
@@ -158,10 +161,34 @@ public class AccountTest extends BackendTest {
         assertEquals("已累计工时14小时", ((TextView) main.findViewById(R.id.me_orkingwHours)).getText().toString());
     }
 
+    /** Picks the phone's one picture on the photo picker that the profile's head opens. */
+    private static void pickAvatar(TransitActivity info) {
+        App.click(info, R.id.personaInfo_layout);
+        Intent pick = App.nextStarted();
+        PhotoPickerActivity picker = App.start(pick);
+        GridView grid = (GridView) picker.findViewById(R.id.photo_gridview);
+        grid.performItemClick(null, 1, 1);
+        assertTrue(picker.isFinishing());
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
     @Test
     public void editNicknameRealNameAndAvatar() throws IOException {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "me.png"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         App.login("13800000002", "abc123");
         TransitActivity info = App.start(new Intent(RuntimeEnvironment.getApplication(), TransitActivity.class).putExtra("intent", "userInfo"));
+        // with the server out of reach the upload fails, and says so
+        Backend.stop();
+        pickAvatar(info);
+        Backend.idleUntil(() -> "上传头像失败".equals(App.toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Backend.start();
+        logOut();
+        App.login("13800000002", "abc123");
         App.click(info, R.id.usernameRel);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         EditText name = (EditText) shadowOf(dialog).getView();
@@ -177,18 +204,7 @@ public class AccountTest extends BackendTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Backend.idleUntil(() -> "王萌".equals(ContextData.getUser().getTruename()));
 
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(pictures, "me.png"))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        App.click(info, R.id.personaInfo_layout);
-        Intent pick = App.nextStarted();
-        PhotoPickerActivity picker = App.start(pick);
-        GridView grid = (GridView) picker.findViewById(R.id.photo_gridview);
-        grid.performItemClick(null, 1, 1);
-        assertTrue(picker.isFinishing());
-        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        pickAvatar(info);
         Backend.idleUntil(() -> "上传头像成功".equals(App.toast()));
         assertTrue(ContextData.getUser().getUserpic().startsWith("0150f078d971d5626b2c_"));
         // the server has the new profile
@@ -232,6 +248,10 @@ public class AccountTest extends BackendTest {
         assertEquals("0KB", size.getText().toString());
         assertEquals(0, RuntimeEnvironment.getApplication().getCacheDir().list().length);
 
+        // a logout called off keeps the saved password for the next start
+        App.click(setting, R.id.setting_out);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals("abc123", saved().getString("password", ""));
         App.click(setting, R.id.setting_out);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         App.settle(300);
@@ -273,6 +293,13 @@ public class AccountTest extends BackendTest {
         Intent call = App.nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4001234567", call.getDataString());
+
+        // a server version that writes the same version with more parts is not newer
+        Backend.startWith(1, "versions", "{'editId':'v#','tagetVersion':'1.0.0','tagetVersionForce':false,"
+                + "'tagetVersionDownloadUrl':'https://www.metering.example/download/app-1.0.0.apk','agetVersionDescription':'同一版本','createDate':'2026-02-05 09:00:00'}");
+        ShadowToast.reset();
+        App.click(about, R.id.me_about_checkversion);
+        Backend.idleUntil(() -> "当前已是最新版本".equals(App.toast()));
     }
 
     private static class Silent implements EMCallBack {
