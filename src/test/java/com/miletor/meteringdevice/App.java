@@ -129,13 +129,7 @@ public final class App {
     /** Pulls the list up at its end, as a finger does: it asks for the next page. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void pullUp(PullToRefreshBase list) {
-        try {
-            Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-            listener.setAccessible(true);
-            ((PullToRefreshBase.OnRefreshListener2) listener.get(list)).onPullUpToRefresh(list);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        listener(list).onPullUpToRefresh(list);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -143,14 +137,19 @@ public final class App {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void pullDown(PullToRefreshBase list) {
         list.setRefreshing(false);
+        listener(list).onPullDownToRefresh(list);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("rawtypes")
+    private static PullToRefreshBase.OnRefreshListener2 listener(PullToRefreshBase list) {
         try {
             Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
             listener.setAccessible(true);
-            ((PullToRefreshBase.OnRefreshListener2) listener.get(list)).onPullDownToRefresh(list);
+            return (PullToRefreshBase.OnRefreshListener2) listener.get(list);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the list's row (position counted as the list counts it, headers included). */
