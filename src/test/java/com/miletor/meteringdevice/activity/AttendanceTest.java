@@ -84,20 +84,32 @@ public class AttendanceTest extends BackendTest {
         App.settle(300);
     }
 
-    /** Picks on the project picker the one project that the words find. */
-    private static void pickProject(SignInAddWorkTimeActivity add, String words) {
+    /** Opens the project picker from the work-hour form; returns it once its first page shows. */
+    private static WorktimeProjectActivity projectPicker(SignInAddWorkTimeActivity add) {
         App.click(add, R.id.signinaddworktime_projectlayout);
-        Intent pickIntent = App.nextStarted();
-        WorktimeProjectActivity projects = App.start(pickIntent);
-        ListView list = ((PullToRefreshListView) projects.findViewById(R.id.worktimeproject_list)).getRefreshableView();
-        Backend.idleUntil(() -> App.rows(list).size() == 20);
+        WorktimeProjectActivity projects = App.follow();
+        Backend.idleUntil(() -> App.rows(projectRows(projects)).size() == 20);
+        return projects;
+    }
+
+    private static ListView projectRows(WorktimeProjectActivity projects) {
+        return ((PullToRefreshListView) projects.findViewById(R.id.worktimeproject_list)).getRefreshableView();
+    }
+
+    /** Searches the picker until it lists just that project. */
+    private static void find(WorktimeProjectActivity projects, String words, String id) {
         EditText search = (EditText) projects.findViewById(R.id.worktimeproject_search);
         search.setText(words);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Backend.idleUntil(() -> App.rows(list).size() == 1);
-        App.clickRow(list, 1);
+        Backend.idleUntil(() -> App.rows(projectRows(projects)).size() == 1
+                && id.equals(((ProjectModel) App.rows(projectRows(projects)).get(0)).getProjectid()));
+    }
+
+    /** Picks the picker's one project and hands it back to the form. */
+    private static void pick(SignInAddWorkTimeActivity add, WorktimeProjectActivity projects) {
+        App.clickRow(projectRows(projects), 1);
         App.settle(300);
-        shadowOf(add).receiveResult(pickIntent, shadowOf(projects).getResultCode(), shadowOf(projects).getResultIntent());
+        shadowOf(add).receiveResult(projects.getIntent(), shadowOf(projects).getResultCode(), shadowOf(projects).getResultIntent());
     }
 
     @Test
@@ -199,28 +211,14 @@ public class AttendanceTest extends BackendTest {
         SignInAddWorkTimeActivity add = App.start(addIntent);
         App.click(add, R.id.signinaddworktime_targetlayout);
         assertEquals("请先选择项目", App.toast());
-        App.click(add, R.id.signinaddworktime_projectlayout);
-        Intent pickIntent = App.nextStarted();
-        WorktimeProjectActivity projects = App.start(pickIntent);
-        ListView list = ((PullToRefreshListView) projects.findViewById(R.id.worktimeproject_list)).getRefreshableView();
-        Backend.idleUntil(() -> App.rows(list).size() == 20);
-        EditText search = (EditText) projects.findViewById(R.id.worktimeproject_search);
-        search.setText("北站");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Backend.idleUntil(() -> App.rows(list).size() == 1);
+        WorktimeProjectActivity projects = projectPicker(add);
+        find(projects, "北站", "p1");
         // a second search, then the box cleared: the whole list comes back
-        search.setText("莲湖");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Backend.idleUntil(() -> "p2".equals(((ProjectModel) App.rows(list).get(0)).getProjectid()));
+        find(projects, "莲湖", "p2");
         App.click(projects, R.id.worktimeproject_search_claer);
-        assertEquals(20, App.rows(list).size());
-        search.setText("北站");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Backend.idleUntil(() -> App.rows(list).size() == 1);
-        assertEquals("p1", ((ProjectModel) App.rows(list).get(0)).getProjectid());
-        App.clickRow(list, 1);
-        App.settle(300);
-        shadowOf(add).receiveResult(pickIntent, shadowOf(projects).getResultCode(), shadowOf(projects).getResultIntent());
+        assertEquals(20, App.rows(projectRows(projects)).size());
+        find(projects, "北站", "p1");
+        pick(add, projects);
         assertEquals("西安北站计量改造", text(add, R.id.signinaddworktime_project));
         App.click(add, R.id.signinaddworktime_targetlayout);
         Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.range_list) != null
@@ -271,12 +269,16 @@ public class AttendanceTest extends BackendTest {
         App.click(home, R.id.signinworkhour_addnew);
         Intent againIntent = App.nextStarted();
         SignInAddWorkTimeActivity again = App.start(againIntent);
-        pickProject(again, "北站");
+        WorktimeProjectActivity first = projectPicker(again);
+        find(first, "北站", "p1");
+        pick(again, first);
         App.click(again, R.id.signinaddworktime_targetlayout);
         Backend.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.range_list) != null
                 && App.rows((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.range_list)).size() == 3);
         pickFromDialog(1);
-        pickProject(again, "莲湖");
+        WorktimeProjectActivity second = projectPicker(again);
+        find(second, "莲湖", "p2");
+        pick(again, second);
         App.type(again, R.id.signinaddworktime_worktime, "2");
         App.click(again, R.id.signinaddworktime_makesure);
         Backend.idleUntil(() -> "添加成功".equals(App.toast()));
