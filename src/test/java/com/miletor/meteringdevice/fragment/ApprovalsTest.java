@@ -51,6 +51,14 @@ public class ApprovalsTest extends BackendTest {
         throw new AssertionError(name + " not listed");
     }
 
+    /** The project's details, turned to its approvals tab. */
+    private static ProjectDetailsActivity approvalsTab(Project project) {
+        ProjectDetailsActivity details = App.start(new Intent(RuntimeEnvironment.getApplication(), ProjectDetailsActivity.class)
+                .putExtra("id", project.getProjectid()).putExtra("project", project));
+        App.click(details, R.id.projectdetails_rb_instructions);
+        return details;
+    }
+
     /** Approves or rejects on the examine screen the result tab opened, and hands its answer back. */
     private static void examine(Activity details, boolean agree, String reason) {
         Intent open = App.nextStarted();
@@ -163,17 +171,12 @@ public class ApprovalsTest extends BackendTest {
         p1.setProjectid("p1");
         p1.setProjecttitle("西安北站计量改造");
         p1.setShowPercent("13");
-        ProjectDetailsActivity project = App.start(new Intent(RuntimeEnvironment.getApplication(), ProjectDetailsActivity.class)
-                .putExtra("id", "p1").putExtra("project", p1));
-        App.click(project, R.id.projectdetails_rb_instructions);
-        ListView approvals = list(project, R.id.pulltolistview);
+        ListView approvals = list(approvalsTab(p1), R.id.pulltolistview);
         Backend.idleUntil(() -> App.rows(approvals).size() == 1);
         assertEquals("设备采购", ((TaskDetails) App.rows(approvals).get(0)).gettName());
         // a project with more of them than a page shows them a page at a time
         p1.setProjectid("p3");
-        ProjectDetailsActivity many = App.start(new Intent(RuntimeEnvironment.getApplication(), ProjectDetailsActivity.class)
-                .putExtra("id", "p3").putExtra("project", p1));
-        App.click(many, R.id.projectdetails_rb_instructions);
+        ProjectDetailsActivity many = approvalsTab(p1);
         ListView pages = list(many, R.id.pulltolistview);
         Backend.idleUntil(() -> App.rows(pages).size() == 20);
         App.pullUp((PullToRefreshListView) many.findViewById(R.id.pulltolistview));
