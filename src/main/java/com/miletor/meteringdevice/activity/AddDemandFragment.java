@@ -115,7 +115,7 @@ public class AddDemandFragment extends Fragment implements View.OnClickListener{
          mEditTextTitle = (EditText)view.findViewById(R.id.add_demand_title);
          mTextViewBegin = (TextView)view.findViewById(R.id.add_demand_bigin);
          mTextViewEnd = (TextView)view.findViewById(R.id.add_demand_end);
-        View view1 = view.findViewById(R.id.add_demand_codelayout);
+        View codeLayout = view.findViewById(R.id.add_demand_codelayout);
         mTextViewBegin.setText(dateTime);
         mTextViewEnd.setText(dateTime);
         mTextViewBegin.setOnClickListener(new View.OnClickListener() {
@@ -135,7 +135,7 @@ public class AddDemandFragment extends Fragment implements View.OnClickListener{
         // A logged-in user (loginstate > 0) does not need to enter a phone or verification code,
         // so those inputs are hidden.
         if (loginstate >0){
-            view1.setVisibility(View.GONE);
+            codeLayout.setVisibility(View.GONE);
             mEditTextPhone.setVisibility(View.GONE);
         }
     }
@@ -283,13 +283,13 @@ public class AddDemandFragment extends Fragment implements View.OnClickListener{
      * the listener above.
      */
     public void showDialog(String psw) {
-        AlertDialog isExit = new AlertDialog.Builder(getActivity()).create();
+        AlertDialog passwordDialog = new AlertDialog.Builder(getActivity()).create();
         // 设置对话框消息
-        isExit.setMessage("您的密码是"+psw);
+        passwordDialog.setMessage("您的密码是"+psw);
             // 添加选择按钮并注册监听
-        isExit.setButton("修改密码", listener);
-        isExit.setButton2("取消", listener);
-        isExit.show();
+        passwordDialog.setButton("修改密码", listener);
+        passwordDialog.setButton2("取消", listener);
+        passwordDialog.show();
     }
 
     public boolean time(String t1,String t2){

@@ -170,7 +170,7 @@ public class AddProjectMemberActivity extends Activity implements
 									String  state = String.valueOf(response.get("state"));
 									String other = String.valueOf(response.get("other"));
 									if ("ok".equals(state)) {
-										com.alibaba.fastjson.JSONObject jsonObject = JSONObject.parseObject(other);
+										JSONObject jsonObject = JSONObject.parseObject(other);
 										//获取列表
 										String item=String.valueOf(jsonObject.get("items"));
 										//获取列表总数
@@ -322,15 +322,13 @@ public class AddProjectMemberActivity extends Activity implements
 
 	// 更新单个Item的数据
 	private void updateProgressPartly(int position) {
-		int p = position;
-
 		// 获取可以显示的第一个Item
 		int firstVisiblePosition = mListView.getRefreshableView().getFirstVisiblePosition();
 		// 可显示的最后一个Item
 		int lastVisiblePosition = mListView.getRefreshableView().getLastVisiblePosition();
 
 		// 判断要更新的Item是否在显示的范围内 (list positions count the header, one ahead of the adapter)
-		if (p + 1 >= firstVisiblePosition && p + 1 <= lastVisiblePosition) {
+		if (position + 1 >= firstVisiblePosition && position + 1 <= lastVisiblePosition) {
 
 			// The adapter index is turned back into a child index, adding 1 for the header: index
 			// 5 with first visible 3 gives child 3.

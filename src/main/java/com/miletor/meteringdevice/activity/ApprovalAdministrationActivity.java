@@ -211,7 +211,7 @@ public class ApprovalAdministrationActivity extends Activity implements View.OnC
 
         HttpUtil.post("https://www.metering-service.example/mainDo", params, new JsonHttpResponseHandler() {
             @Override
-            public void onSuccess(int tag, Header[] headers, org.json.JSONObject response) {
+            public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
                 try {
                     String state = String.valueOf(response.get("state"));
                     //判断是否成功
@@ -252,7 +252,7 @@ public class ApprovalAdministrationActivity extends Activity implements View.OnC
 
             // 处理失败
             @Override
-            public void onFailure(int tag, Header[] headers, Throwable throwable, org.json.JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONObject errorResponse) {
                 // A page that did not arrive is asked for again at the next pull-up. The failure
                 // path does not call onRefreshComplete directly; it is handled through
                 // ListFailureToast with the list view.

@@ -134,10 +134,10 @@ public class ApprovalTaskActivity extends Activity
      * 【Item点击事件】
      * 调用ApprovalTaskDetailsActivity
      */
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The pull-to-refresh list counts its header as position 0, so row positions are one ahead
         // of the task indices.
-        TaskDetails tasks = task.get(i - 1);
+        TaskDetails tasks = task.get(position - 1);
         Intent intent = new Intent();
         intent.putExtra("task", tasks);
 

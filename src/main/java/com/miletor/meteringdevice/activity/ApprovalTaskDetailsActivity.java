@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -82,9 +81,6 @@ public class ApprovalTaskDetailsActivity extends FragmentActivity implements Rad
         //切换按钮组
         RadioGroup radioGroup = (RadioGroup) findViewById(R.id.instructions_rg);
         radioGroup.setOnCheckedChangeListener(this);
-        //左、右按钮
-        RadioButton rb_det = (RadioButton) findViewById(R.id.instructions_rb_details);
-        RadioButton rb_exa = (RadioButton) findViewById(R.id.instructions_rb_examine);
         //指示线
         mTextViewDet = (TextView) findViewById(R.id.instructions_tv_one);
         mTextViewExamine = (TextView) findViewById(R.id.instructions_tv_two);

@@ -96,7 +96,7 @@ public class DemandActivity extends Activity implements AdapterView.OnItemClickL
 		http.addMapContent("tp", tp);
 		http.addMapContent("page", page);
 		http.addMapContent("FrmAPP", 1);
-		String requestJson = com.alibaba.fastjson.JSONObject.toJSONString(http);
+		String requestJson = JSONObject.toJSONString(http);
 		params.put("loadinfo", requestJson);
 		HttpUtil.post("https://api.metering.example/mainDo", params,new JsonHttpResponseHandler() {
 			@Override
@@ -108,12 +108,12 @@ public class DemandActivity extends Activity implements AdapterView.OnItemClickL
 					listData = null;
 					if("ok".equals(state) ) {
 						String other = String.valueOf(response.get("other"));
-						com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(other);
+						JSONObject jsonObject = JSONObject.parseObject(other);
 						String item = String.valueOf(jsonObject.get("items"));
 						 // This is set only on an "ok" state, so after an error the previous total
 						 // is kept.
-						 Count = PublicMethod.getPagCount(jsonObject.getInteger("pageCount"));;
-						listData =(ArrayList<Demands>) com.alibaba.fastjson.JSONObject.parseArray(item.toString(), Demands.class);
+						 Count = PublicMethod.getPagCount(jsonObject.getInteger("pageCount"));
+						listData =(ArrayList<Demands>) JSONObject.parseArray(item.toString(), Demands.class);
 						Log.i("pageCount", ""+ jsonObject.getInteger("pageCount"));
 					}else if("error".equals(state)){
 						String msg = String.valueOf(response.get("msg"));

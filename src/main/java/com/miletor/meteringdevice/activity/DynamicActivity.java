@@ -157,7 +157,7 @@ public class DynamicActivity extends Activity implements AdapterView.OnItemClick
 			http.addMapContent("BelongUserIdFront", userId);
 		}
 
-		String requestJson = com.alibaba.fastjson.JSONObject.toJSONString(http);
+		String requestJson = JSONObject.toJSONString(http);
 		params.put("loadinfo", requestJson);
 		HttpUtil.post("https://api.metering.example/mainDo", params, new JsonHttpResponseHandler() {
 			@Override
@@ -166,12 +166,12 @@ public class DynamicActivity extends Activity implements AdapterView.OnItemClick
 					String state = String.valueOf(response.get("state"));
 					if("ok".equals(state)){
 						String other = String.valueOf(response.get("other"));
-						com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(other);
+						JSONObject jsonObject = JSONObject.parseObject(other);
 						// The page count is updated before the items are checked, so an empty page
 						// still changes the paging limit.
 						pageCount = PublicMethod.getPagCount(jsonObject.getInteger("pageCount"));
 						String items = String.valueOf(jsonObject.get("items"));
-						ArrayList<Dynamic> dyn = (ArrayList<Dynamic>) com.alibaba.fastjson.JSONObject.parseArray(items.toString(),Dynamic.class);
+						ArrayList<Dynamic> dyn = (ArrayList<Dynamic>) JSONObject.parseArray(items.toString(),Dynamic.class);
 						// An empty or null result clears the list only on page 1; on later pages
 						// the rows already loaded are kept.
 						if (dyn != null && dyn.size() > 0) {

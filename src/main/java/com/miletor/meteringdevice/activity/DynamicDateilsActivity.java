@@ -22,7 +22,6 @@ import com.loopj.android.http.RequestParams;
 import com.miletor.meteringdevice.R;
 import com.miletor.meteringdevice.adapter.DateilsAdapter;
 import com.miletor.meteringdevice.adapter.DateilsAdapter.SetGroupComment;
-import com.miletor.meteringdevice.modle.dynamic.Comment;
 import com.miletor.meteringdevice.modle.dynamic.Dynamic;
 import com.miletor.meteringdevice.modle.dynamic.Replys;
 import com.miletor.meteringdevice.util.ContextData;
@@ -116,9 +115,8 @@ public class DynamicDateilsActivity extends Activity implements OnChildClickList
 		// added to this same group's list.
 		pos = groupPosition;
 		commentView.setVisibility(View.VISIBLE);
-		// Assumes each entry of getDynamics() is a Comment; the sayid read here is sent as both
-		// "belong" and "towho".
-		SayId = ((Comment) dynamic.getDynamics().get(groupPosition)).getSayid();
+		// The sayid read here is sent as both "belong" and "towho".
+		SayId = dynamic.getDynamics().get(groupPosition).getSayid();
 		isHideOrShowKeyboard();
 		return true;
 	}
@@ -204,7 +202,7 @@ public class DynamicDateilsActivity extends Activity implements OnChildClickList
 						reply.setTruename(ContextData.getUser().getTruename());
 						// The reply is added at the front of the local list so it shows first
 						// without a reload; pos must still point at the group that was tapped.
-						List<Replys> list = ((Comment) adapter.getData().getDynamics().get(pos)).getReplys();
+						List<Replys> list = adapter.getData().getDynamics().get(pos).getReplys();
 						list.add(0, reply);
 						adapter.upData();
 

@@ -211,7 +211,7 @@ public class FileActivity extends Activity implements OnRefreshListener2<ListVie
 		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 			keywords = et_keywords.getText().toString().trim();
 			if (TextUtils.isEmpty(keywords)) {
-				Toast.makeText(FileActivity.this, "请输入要搜索的文件名称", 0).show();
+				Toast.makeText(FileActivity.this, "请输入要搜索的文件名称", Toast.LENGTH_SHORT).show();
 				return true;
 			} else {
 				// The list is saved only on the first search; later searches replace the results

@@ -96,9 +96,7 @@ public class MessageActivity extends Activity implements AdapterView.OnItemClick
         map.put("page",page);
         map.put("BelongUserIdFront",userId);
         map.put("userid",userId);
-        // The page size is written here as the literal 20. It has to match pageCount, or the page
-        // total computed from the response will be wrong.
-        map.put("pageCount",20);
+        map.put("pageCount",pageCount);
         httpJson .setDetail(map);
         String string = JSONObject.toJSONString(httpJson);
         params.put("loadinfo", string);
@@ -109,10 +107,10 @@ public class MessageActivity extends Activity implements AdapterView.OnItemClick
                 try {
                     String state = String.valueOf(response.get("state"));
                     if ("ok".equals(state)){
-                        String str2 = String.valueOf(response.get("other"));
-                        JSONObject json= JSONObject.parseObject(str2);
-                        String deta=String.valueOf(json.get("items"));
-                        ArrayList<Message> data = (ArrayList<Message>) JSONObject.parseArray(deta.toString(),Message.class);
+                        String other = String.valueOf(response.get("other"));
+                        JSONObject json= JSONObject.parseObject(other);
+                        String items=String.valueOf(json.get("items"));
+                        ArrayList<Message> data = (ArrayList<Message>) JSONObject.parseArray(items.toString(),Message.class);
                         // The server's "pageCount" is read as a total item count and divided by
                         // the local page size of 20, rounding up: 45 items gives 45/20 = 2 with
                         // remainder 5, so Count = 3 pages. A missing "pageCount" key unboxes null
@@ -157,7 +155,7 @@ public class MessageActivity extends Activity implements AdapterView.OnItemClick
         map.put("page",page);
         map.put("BelongUserIdFront",userId);
         map.put("userid",userId);
-        map.put("pageCount",20);
+        map.put("pageCount",pageCount);
         httpJson .setDetail(map);
         String string = JSONObject.toJSONString(httpJson);
         params.put("loadinfo", string);
@@ -168,10 +166,10 @@ public class MessageActivity extends Activity implements AdapterView.OnItemClick
                 try {
                     String state = String.valueOf(response.get("state"));
                     if ("ok".equals(state)){
-                        String str2 = String.valueOf(response.get("other"));
-                        JSONObject json= JSONObject.parseObject(str2);
-                        String deta=String.valueOf(json.get("items"));
-                        ArrayList<Message> data = (ArrayList<Message>) JSONObject.parseArray(deta.toString(),Message.class);
+                        String other = String.valueOf(response.get("other"));
+                        JSONObject json= JSONObject.parseObject(other);
+                        String items=String.valueOf(json.get("items"));
+                        ArrayList<Message> data = (ArrayList<Message>) JSONObject.parseArray(items.toString(),Message.class);
                         // Same ceiling division as the demand list: 40 items gives 2 with
                         // remainder 0, so Count stays 2. Count is shared by both tabs, so it
                         // always reflects whichever list answered last.
@@ -202,8 +200,8 @@ public class MessageActivity extends Activity implements AdapterView.OnItemClick
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        switch (i){
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        switch (checkedId){
             case R.id.demandmsgRadioBtn:
                 demandmsgRadioBtn.setTextColor(getResources().getColor(R.color.arg_fe5d49));//设置按钮文字颜色
                 demandmsgRadioBtn.setBackgroundResource(R.drawable.bt_shape_white);

@@ -55,7 +55,7 @@ public class PersonalInformationFragment extends Fragment implements View.OnClic
     private RelativeLayout usernameRel;
     private RelativeLayout truenameRel;
     private User user;
-    private  Bitmap bitmap;;
+    private  Bitmap bitmap;
 
     protected static final int UPLOAD_FILE_DONE = 2;	//上传文件完成
 
@@ -122,7 +122,7 @@ public class PersonalInformationFragment extends Fragment implements View.OnClic
                 // 设置是否显示拍照按钮
                 intent.putExtra("is_show_camera", true);
                 // 设置列表中显示的图片和打开之后的手机的样式
-                intent.putExtra("select_mode", 0);
+                intent.putExtra("select_mode", PhotoPickerActivity.MODE_SINGLE);
                 // 如果是多选,设置多选的图片的最大个数
                 intent.putExtra("max_num", 1);
                 startActivityForResult(intent, 1);
@@ -146,7 +146,7 @@ public class PersonalInformationFragment extends Fragment implements View.OnClic
         editText.setHint("请输入您的昵称");
         // setBackground only exists above API 15, so older versions use the deprecated
         // setBackgroundDrawable to remove the underline.
-        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             editText.setBackground(null);
         } else {
             editText.setBackgroundDrawable(null);
@@ -166,7 +166,7 @@ public class PersonalInformationFragment extends Fragment implements View.OnClic
                     }
                 }).show();
 
-        ((AlertDialog) alertDialog)
+        alertDialog
                 .getButton(AlertDialog.BUTTON_POSITIVE)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -225,7 +225,7 @@ public class PersonalInformationFragment extends Fragment implements View.OnClic
     public void updateTrueNameDialog(){
         final EditText editText=new EditText(getActivity());
         editText.setHint("请输入您的姓名");
-        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             editText.setBackground(null);
         } else {
             editText.setBackgroundDrawable(null);
@@ -242,7 +242,7 @@ public class PersonalInformationFragment extends Fragment implements View.OnClic
                     }
                 }).show();
 
-        ((AlertDialog) alertDialog)
+        alertDialog
                 .getButton(AlertDialog.BUTTON_POSITIVE)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -300,9 +300,7 @@ public class PersonalInformationFragment extends Fragment implements View.OnClic
         // A back press or cancel gives null data and nothing is uploaded. requestCode and
         // resultCode are not checked.
         if (data!=null){
-            List<String> photos = null;
-
-            photos = data.getStringArrayListExtra("picker_result");
+            List<String> photos = data.getStringArrayListExtra("picker_result");
             // The picker is started with max_num 1, so only the first path is used. An empty list
             // would throw here.
             String imagePath = photos.get(0);
@@ -359,7 +357,7 @@ public class PersonalInformationFragment extends Fragment implements View.OnClic
         // The server takes the user id from the query string; userId is set in init, so this must
         // not run before init.
         String requestUrl="https://www.meterapp.example/upload?appuserid="+userId;
-        UploadUtil uploadUtil = UploadUtil.getInstance();;
+        UploadUtil uploadUtil = UploadUtil.getInstance();
         // UploadUtil is a shared instance, so this replaces any listener set earlier.
         uploadUtil.setOnUploadProcessListener(this);  //设置监听器监听上传状态
       uploadUtil.uploadFile(f.getPath(),fileKey, requestUrl,null);

@@ -34,7 +34,7 @@ import java.util.Locale;
 public class PhotoPickerActivity extends Activity implements AdapterView.OnItemClickListener, View.OnClickListener {
     public static final String EXTRA_SHOW_CAMERA = "is_show_camera";
     public static final String EXTRA_SELECT_MODE = "select_mode";
-    public static final String EXTRA_MAX_MUN = "max_num";
+    public static final String EXTRA_MAX_NUM = "max_num";
     public static final String KEY_RESULT = "picker_result";
     public static final int MODE_SINGLE = 0;
     private static final int REQUEST_CAMERA = 1;
@@ -55,7 +55,7 @@ public class PhotoPickerActivity extends Activity implements AdapterView.OnItemC
         PublicMethod.getInstance().init(this, "选择图片");
         showCamera = getIntent().getBooleanExtra(EXTRA_SHOW_CAMERA, false);
         selectMode = getIntent().getIntExtra(EXTRA_SELECT_MODE, MODE_SINGLE);
-        maxNum = getIntent().getIntExtra(EXTRA_MAX_MUN, 9);
+        maxNum = getIntent().getIntExtra(EXTRA_MAX_NUM, 9);
         tvNum = (TextView) findViewById(R.id.photo_num);
         tvNum.setOnClickListener(this);
         tvNum.setVisibility(selectMode == MODE_SINGLE ? View.GONE : View.VISIBLE);

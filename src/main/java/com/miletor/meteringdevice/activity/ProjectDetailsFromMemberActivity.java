@@ -121,15 +121,15 @@ public class ProjectDetailsFromMemberActivity extends FragmentActivity implement
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup radioGroup, int id) {
+	public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 		// Each tab's fragment is created and added only on first selection. After that it is just
 		// shown, so it keeps its state while hidden.
 		bt = manager.beginTransaction();
 		bt.hide(fragment);
-		switch (id) {
+		switch (checkedId) {
 		case R.id.projectdetails_rb_trends:
 			if (trendsFragment == null) {
-				trendsFragment = TrendsFragment.newInstance(this.id);
+				trendsFragment = TrendsFragment.newInstance(id);
 				bt.add(R.id.projectdetails_content, trendsFragment, "trends");
 			} else {
 				bt.show(trendsFragment);
@@ -140,7 +140,7 @@ public class ProjectDetailsFromMemberActivity extends FragmentActivity implement
 		case R.id.projectdetails_rb_task:
 			if (taskFragment == null) {
 				taskFragment = TaskFragment
-						.newInstance(this.id);
+						.newInstance(id);
 				bt.add(R.id.projectdetails_content, taskFragment, "task");
 			} else {
 				bt.show(taskFragment);
@@ -152,7 +152,7 @@ public class ProjectDetailsFromMemberActivity extends FragmentActivity implement
 			if (instructionsFragment == null) {
 				// Takes the title from the project read in onCreate, so that must still be set
 				// here.
-				instructionsFragment = InstructionsFragment.newInstance(this.id,project.getProjecttitle());
+				instructionsFragment = InstructionsFragment.newInstance(id,project.getProjecttitle());
 				bt.add(R.id.projectdetails_content, instructionsFragment, "instructions");
 			} else {
 				bt.show(instructionsFragment);
@@ -163,7 +163,7 @@ public class ProjectDetailsFromMemberActivity extends FragmentActivity implement
 		case R.id.projectdetails_rb_file:
 			if (fileFragment == null) {
 				// Passes the same second argument of 1 that ProjectFileActivity uses.
-				fileFragment = FileFragment.newInstance(this.id, 1);
+				fileFragment = FileFragment.newInstance(id, 1);
 				bt.add(R.id.projectdetails_content, fileFragment, "file");
 			} else {
 				bt.show(fileFragment);
@@ -185,11 +185,11 @@ public class ProjectDetailsFromMemberActivity extends FragmentActivity implement
 	}
 
 	/**
-	 * Makes only the indicator whose id matches obj visible and hides the other four. An id
-	 * outside these five changes nothing.
+	 * Makes only the given indicator visible and hides the other four. An id outside these five
+	 * changes nothing.
 	 */
-	public void setRb(TextView obj) {
-		switch (obj.getId()) {
+	public void setRb(TextView indicator) {
+		switch (indicator.getId()) {
 		case R.id.projectdetails_rb_one:
 			mTextViewOne.setVisibility(View.VISIBLE);
 			mTextViewTwo.setVisibility(View.INVISIBLE);

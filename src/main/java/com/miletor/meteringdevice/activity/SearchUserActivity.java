@@ -158,7 +158,7 @@ public class SearchUserActivity extends Activity implements View.OnClickListener
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        final People userinfo = (People) adapter.getItem(position);
+        final People userinfo = adapter.getItem(position);
         // Without an "intent" extra the tap asks to join the project; with one it stores the user
         // id and offers the friend pop-up.
         if(intent==null){
@@ -288,7 +288,7 @@ public class SearchUserActivity extends Activity implements View.OnClickListener
                         popupWindow.dismiss();
                         PublicMethod.toast(SearchUserActivity.this,"消息已发送");
                     }else if("error".equals(state)){
-                        PublicMethod.toast(SearchUserActivity.this,msg);;
+                        PublicMethod.toast(SearchUserActivity.this,msg);
                     } else {
                         PublicMethod.toast(SearchUserActivity.this, msg);
                         Toast.makeText(SearchUserActivity.this, getResources().getString(R.string.loginOut), Toast.LENGTH_SHORT).show();

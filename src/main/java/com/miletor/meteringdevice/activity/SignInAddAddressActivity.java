@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.amap.api.services.core.PoiItem;
 import com.miletor.meteringdevice.R;
 import com.miletor.meteringdevice.adapter.RangeAdapter;
+import com.miletor.meteringdevice.finals.IntValues;
 import com.miletor.meteringdevice.modle.AddressCacheModel;
 import com.miletor.meteringdevice.util.ContextData;
 
@@ -34,7 +35,7 @@ import java.text.SimpleDateFormat;
 
 /**
  * Collects an address, a range and start and end work times, then returns them as an
- * AddressCacheModel with result code 4115.
+ * AddressCacheModel with result code ADD_ADDRESS_RESPONSE_CODE.
  */
 public class SignInAddAddressActivity extends Activity implements View.OnClickListener,TimePicker.OnTimeChangedListener{
     private ImageView iv_back;
@@ -103,9 +104,9 @@ public class SignInAddAddressActivity extends Activity implements View.OnClickLi
         if(v== layout_checkAddress){
             Intent intent = new Intent();
             intent.setClass(this,SignInMapPoiActivity.class);
-            // Request code 4112 is matched in onActivityResult, which accepts only result code
-            // 4113 from the map screen.
-            startActivityForResult(intent, 4112);
+            // The request code is matched in onActivityResult, which accepts only
+            // SELECT_ADDRESS_RESPONSE_CODE from the map screen.
+            startActivityForResult(intent, IntValues.SELECT_ADDRESS_REQUEST_CODE);
         }
         if(v == tv_startTime){
             // timeType has to be set before timeDialog runs, because the dialog title and the
@@ -151,7 +152,7 @@ public class SignInAddAddressActivity extends Activity implements View.OnClickLi
             Intent intent  = new Intent();
             // AddressCacheModel must be Serializable or Parcelable to go into an Intent extra.
             intent.putExtra("address_all_message",cacheModel);
-            setResult(4115,intent);
+            setResult(IntValues.ADD_ADDRESS_RESPONSE_CODE,intent);
             finish();
         }
 
@@ -190,8 +191,8 @@ public class SignInAddAddressActivity extends Activity implements View.OnClickLi
         if(data == null){
             return ;
         }
-        if(requestCode == 4112){
-            if(resultCode == 4113){
+        if(requestCode == IntValues.SELECT_ADDRESS_REQUEST_CODE){
+            if(resultCode == IntValues.SELECT_ADDRESS_RESPONSE_CODE){
                 Bundle bundle = data.getExtras();
                 PoiItem poiItem = (PoiItem) bundle.getParcelable("address");
                 if(poiItem != null){
@@ -304,8 +305,8 @@ public class SignInAddAddressActivity extends Activity implements View.OnClickLi
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            // Message code 4110 must match the code the range list sends below.
-            if(msg.what == 4110){
+            // The message code must match the code the range list sends below.
+            if(msg.what == IntValues.CHECK_RANGE_ITEM_CODE){
                 String result = (String) msg.obj;
                 // An empty range string is ignored, so the field keeps its last value.
                 if(!TextUtils.isEmpty(result)){
@@ -339,7 +340,7 @@ public class SignInAddAddressActivity extends Activity implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Message msg = Message.obtain();
-                msg.what = 4110;
+                msg.what = IntValues.CHECK_RANGE_ITEM_CODE;
                 // Sends the label at the tapped position; the list order must match the adapter's
                 // resource array.
                 msg.obj  = adapter.getResources()[position];
@@ -359,14 +360,12 @@ public class SignInAddAddressActivity extends Activity implements View.OnClickLi
     }
 
     /**
-     * Returns only the width; the height read here is not used.
+     * Returns only the width.
      */
     private int getScreenWidth(){
         WindowManager  wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Point  point = new Point();
         wm.getDefaultDisplay().getSize(point);
-        int x = point.x;
-        int y = point.y;
-        return  x;
+        return  point.x;
     }
 }

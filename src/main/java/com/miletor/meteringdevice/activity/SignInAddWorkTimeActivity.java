@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.miletor.meteringdevice.R;
 import com.miletor.meteringdevice.adapter.ProjectInWorkHourAdapter;
 import com.miletor.meteringdevice.adapter.TaskInWorkHourAdapter;
+import com.miletor.meteringdevice.finals.IntValues;
 import com.miletor.meteringdevice.interfaces.HttpResp;
 import com.miletor.meteringdevice.interfaces.HttpResp2;
 import com.miletor.meteringdevice.interfaces.IResponseListener;
@@ -88,23 +89,21 @@ public class SignInAddWorkTimeActivity extends Activity implements View.OnClickL
     private String tagTime = null;
     /**
      * Every server callback and dialog pick arrives here as a Message. This keeps view updates on
-     * the thread that owns the handler. The what codes pair up as follows: 4131/4132 task list
-     * success/fail, 4133/4134 project/task picked, 4135/4136 add success/fail, 4137/4138 edit
-     * success/fail.
+     * the thread that owns the handler.
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            if (msg.what == 4118) {
+            if (msg.what == IntValues.SIGNIN_APEAL_SUCCESS) {
                 String result = (String) msg.obj;
                 if (!TextUtils.isEmpty(result)) {
 
                 }
             }
-            if (msg.what == 4119) {
+            if (msg.what == IntValues.SIGNIN_APEAL_FAIL) {
 
 
             }
-            if (msg.what == 4133) {
+            if (msg.what == IntValues.CHECK_PROJECT_ITEM_CODE) {
                 ProjectModel projectModel = (ProjectModel) msg.obj;
                 if (projectModel != null) {
                     checkedProjectId = projectModel.getProjectid();
@@ -114,7 +113,7 @@ public class SignInAddWorkTimeActivity extends Activity implements View.OnClickL
                     verifySelectedProject(checkedProjectId, checkedRoleId);
                 }
             }
-            if (msg.what == 4131) {
+            if (msg.what == IntValues.TASK_LIST_SUCCESS) {
                 String result = (String) msg.obj;
                 if (!TextUtils.isEmpty(result)) {
                     HttpResp httpResp = ParseUtils.parseJsonStr(result, HttpResp.class);
@@ -146,10 +145,10 @@ public class SignInAddWorkTimeActivity extends Activity implements View.OnClickL
                     toastTip(SignInAddWorkTimeActivity.this, "获取失败");
                 }
             }
-            if (msg.what == 4132) {
+            if (msg.what == IntValues.TASK_LIST_FAIL) {
                 dismissLoading();
             }
-            if (msg.what == 4134) {
+            if (msg.what == IntValues.CHECK_TASK_ITEM_CODE) {
                 TaskModel taskModel = (TaskModel) msg.obj;
                 if (taskModel != null) {
                     tv_task.setText(taskModel.gettName());
@@ -157,16 +156,16 @@ public class SignInAddWorkTimeActivity extends Activity implements View.OnClickL
                     verifySelectedTask(checkedProjectId, checkedTaskId);
                 }
             }
-            if (msg.what == 4135) {
+            if (msg.what == IntValues.ADD_WORK_TIME_SUCCESS) {
                 String result = (String) msg.obj;
                 if (!TextUtils.isEmpty(result)) {
                     HttpResp2 httpResp = ParseUtils.parseJsonStr(result, HttpResp2.class);
                     if (httpResp != null) {
                         if (httpResp.isReturnState()) {
                             Intent intent = new Intent();
-                            // Result code 4140 tells the caller an item was added. 4142, used
-                            // after an edit, tells it one was changed.
-                            setResult(4140, intent);
+                            // This result code tells the caller an item was added; the edit
+                            // response code, used after an edit, tells it one was changed.
+                            setResult(IntValues.ADD_WORK_TIME_RESPONSE_CODE, intent);
                             toastTip(SignInAddWorkTimeActivity.this, "添加成功");
                             finish();
                         } else {
@@ -180,7 +179,7 @@ public class SignInAddWorkTimeActivity extends Activity implements View.OnClickL
                 }
                 dismissLoading();
             }
-            if (msg.what == 4136) {
+            if (msg.what == IntValues.ADD_WORK_TIME_FAIL) {
                 String result = (String) msg.obj;
                 if (!TextUtils.isEmpty(result)) {
                     HttpResp2 httpResp = ParseUtils.parseJsonStr(result, HttpResp2.class);
@@ -200,14 +199,14 @@ public class SignInAddWorkTimeActivity extends Activity implements View.OnClickL
                 }
                 dismissLoading();
             }
-            if (msg.what == 4137) {
+            if (msg.what == IntValues.EDIT_WORK_TIME_SUCCESS) {
                 String result = (String) msg.obj;
                 if (!TextUtils.isEmpty(result)) {
                     HttpResp2 httpResp = ParseUtils.parseJsonStr(result, HttpResp2.class);
                     if (httpResp != null) {
                         if (httpResp.isReturnState()) {
                             Intent intent = new Intent();
-                            setResult(4142, intent);
+                            setResult(IntValues.EDIT_WORK_TIME_RESPONSE_CODE, intent);
                             toastTip(SignInAddWorkTimeActivity.this, "编辑成功");
                             finish();
                         } else {
@@ -221,7 +220,7 @@ public class SignInAddWorkTimeActivity extends Activity implements View.OnClickL
                 }
                 dismissLoading();
             }
-            if (msg.what == 4138) {
+            if (msg.what == IntValues.EDIT_WORK_TIME_FAIL) {
                 String result = (String) msg.obj;
                 if (!TextUtils.isEmpty(result)) {
                     HttpResp2 httpResp = ParseUtils.parseJsonStr(result, HttpResp2.class);
@@ -468,11 +467,11 @@ public class SignInAddWorkTimeActivity extends Activity implements View.OnClickL
                     checkedProjectId, checkedTaskId, workTime, tagTime, content,
                     progress, new IResponseListener() {
                         public void onRequestSuccess(String responseResult) {
-                            sendNMessage(responseResult, 4137);
+                            sendNMessage(responseResult, IntValues.EDIT_WORK_TIME_SUCCESS);
                         }
 
                         public void onRequestFail(String errorMes) {
-                            sendNMessage(errorMes, 4138);
+                            sendNMessage(errorMes, IntValues.EDIT_WORK_TIME_FAIL);
                         }
                     });
         } else {
@@ -481,11 +480,11 @@ public class SignInAddWorkTimeActivity extends Activity implements View.OnClickL
                     checkedProjectId, checkedTaskId, workTime, tagTime,
                     content, progress, new IResponseListener() {
                         public void onRequestSuccess(String responseResult) {
-                            sendNMessage(responseResult, 4135);
+                            sendNMessage(responseResult, IntValues.ADD_WORK_TIME_SUCCESS);
                         }
 
                         public void onRequestFail(String errorMes) {
-                            sendNMessage(errorMes, 4136);
+                            sendNMessage(errorMes, IntValues.ADD_WORK_TIME_FAIL);
                         }
                     });
         }
@@ -509,11 +508,11 @@ public class SignInAddWorkTimeActivity extends Activity implements View.OnClickL
     private void taskList(String projectId) {
         iSignIn.taskList(this, currentUser.getUserid(), taskPage, pageCount, projectId, new IResponseListener() {
             public void onRequestSuccess(String responseResult) {
-                sendNMessage(responseResult, 4131);
+                sendNMessage(responseResult, IntValues.TASK_LIST_SUCCESS);
             }
 
             public void onRequestFail(String errorMes) {
-                sendNMessage(errorMes, 4132);
+                sendNMessage(errorMes, IntValues.TASK_LIST_FAIL);
             }
         });
     }
@@ -525,7 +524,7 @@ public class SignInAddWorkTimeActivity extends Activity implements View.OnClickL
         projectDialog.setContentView(contentView);
 
         Window dialogWindow = projectDialog.getWindow();
-        android.view.WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // The bottom sheet spans the full screen width. Its height is 60% of that width, so 1080
         // px wide gives 648 px tall.
         lp.width = (int) (screenWidth * 1.0); // 宽度
@@ -541,11 +540,11 @@ public class SignInAddWorkTimeActivity extends Activity implements View.OnClickL
 
         // 添加自定义处理
         list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 Message msg = Message.obtain();
-                msg.what = 4133;
-                msg.obj = projectList.get(arg2);
+                msg.what = IntValues.CHECK_PROJECT_ITEM_CODE;
+                msg.obj = projectList.get(position);
                 // The pick is posted 200 ms after dismissing, so the dialog closes before the form
                 // updates.
                 handler.sendMessageDelayed(msg, 200);
@@ -570,7 +569,7 @@ public class SignInAddWorkTimeActivity extends Activity implements View.OnClickL
         taskDialog.setContentView(contentView);
 
         Window dialogWindow = taskDialog.getWindow();
-        android.view.WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // Same sizing as the project dialog: full width, with height at 0.6 of the width.
         lp.width = (int) (screenWidth * 1.0); // 宽度
         lp.height = (int) (screenWidth * 0.6); // 高度
@@ -584,11 +583,11 @@ public class SignInAddWorkTimeActivity extends Activity implements View.OnClickL
         TextView btn_cancle = contentView.findViewById(R.id.range_cancle);
         // 添加自定义处理
         list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 Message msg = Message.obtain();
-                msg.what = 4134;
-                msg.obj = taskList.get(arg2);
+                msg.what = IntValues.CHECK_TASK_ITEM_CODE;
+                msg.obj = taskList.get(position);
                 handler.sendMessageDelayed(msg, 200);
                 taskDialog.dismiss();
             }
@@ -604,15 +603,13 @@ public class SignInAddWorkTimeActivity extends Activity implements View.OnClickL
     }
 
     /**
-     * Returns the display width in pixels. The height is read but not used.
+     * Returns the display width in pixels.
      */
     private int getScreenWidth() {
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         Point point = new Point();
         wm.getDefaultDisplay().getSize(point);
-        int width = point.x;
-        int y = point.y;
-        return width;
+        return point.x;
     }
 
     private void loading() {

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.miletor.meteringdevice.R;
 import com.miletor.meteringdevice.adapter.SignInAddressAdapter;
+import com.miletor.meteringdevice.finals.IntValues;
 import com.miletor.meteringdevice.interfaces.HttpResp;
 import com.miletor.meteringdevice.interfaces.IResponseListener;
 import com.miletor.meteringdevice.interfaces.ISignIn;
@@ -95,14 +96,12 @@ public class SignInAddressListActivity extends Activity implements View.OnClickL
 		iSignIn.signInAddressList(this, currentUser.getUserid(), currentUser.getEnterpriseBelong(), 0, 1000, new IResponseListener() {
 			@Override
 			public void onRequestSuccess(String responseResult) {
-				// Codes 4102 and 4103 are the list success and failure. The add request uses
-				// 4100/4101 and the delete request uses 4104/4105.
-				sendMessage(4102, responseResult);
+				sendMessage(IntValues.SIGININ_AREA_LIST_SUCCESS, responseResult);
 			}
 
 			@Override
 			public void onRequestFail(String errorMes) {
-				sendMessage(4103, errorMes);
+				sendMessage(IntValues.SIGININ_AREA_LIST_FAIL, errorMes);
 			}
 		});
 	}
@@ -111,12 +110,12 @@ public class SignInAddressListActivity extends Activity implements View.OnClickL
 		iSignIn.addSignInAddress(this, currentUser.getUserid(), currentUser.getEnterpriseBelong(), model.getAddressName(), model.getRange(), model.getLog(), model.getLat(), model.getStartWorkTime(), model.getEndWorkTime(), new IResponseListener() {
 			@Override
 			public void onRequestSuccess(String responseResult) {
-				sendMessage(4100, responseResult);
+				sendMessage(IntValues.ADD_SIGININ_AREA_SUCCESS, responseResult);
 			}
 
 			@Override
 			public void onRequestFail(String errorMes) {
-				sendMessage(4101, errorMes);
+				sendMessage(IntValues.ADD_SIGININ_AREA_FAIL, errorMes);
 			}
 		});
 	}
@@ -131,12 +130,12 @@ public class SignInAddressListActivity extends Activity implements View.OnClickL
 			iSignIn.deleteSignInAddress(this, resources.get(position).getWorkAreaId(), new IResponseListener() {
 				@Override
 				public void onRequestSuccess(String responseResult) {
-					sendMessage(4104, responseResult);
+					sendMessage(IntValues.DELETE_SIGININ_AREA_SUCCESS, responseResult);
 				}
 
 				@Override
 				public void onRequestFail(String errorMes) {
-					sendMessage(4105, errorMes);
+					sendMessage(IntValues.DELETE_SIGININ_AREA_FAIL, errorMes);
 				}
 			});
 		}
@@ -152,14 +151,14 @@ public class SignInAddressListActivity extends Activity implements View.OnClickL
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 4100) {
+			if (msg.what == IntValues.ADD_SIGININ_AREA_SUCCESS) {
 				String result = (String) msg.obj;
 				HttpResp httpResp = ParseUtils.parseJsonStr(result, HttpResp.class);
 				if (httpResp != null) {
 					if (httpResp.isRtState()) {
 						// On a successful add, the list is reloaded without a second progress
 						// dialog. The dialog opened in onActivityResult stays up until the
-						// 4102/4103 branch dismisses it.
+						// list branches dismiss it.
 						getSourceList(false);
 					} else {
 						toastMsg(httpResp.getRtMsg());
@@ -170,7 +169,7 @@ public class SignInAddressListActivity extends Activity implements View.OnClickL
 					dismissLoading();
 				}
 			}
-			if (msg.what == 4101) {
+			if (msg.what == IntValues.ADD_SIGININ_AREA_FAIL) {
 				String result = (String) msg.obj;
 				HttpResp httpResp = ParseUtils.parseJsonStr(result, HttpResp.class);
 				if (httpResp != null) {
@@ -180,7 +179,7 @@ public class SignInAddressListActivity extends Activity implements View.OnClickL
 				}
 				dismissLoading();
 			}
-			if (msg.what == 4102) {
+			if (msg.what == IntValues.SIGININ_AREA_LIST_SUCCESS) {
 				String result = (String) msg.obj;
 				HttpResp httpResp = ParseUtils.parseJsonStr(result, HttpResp.class);
 				if (httpResp != null) {
@@ -201,7 +200,7 @@ public class SignInAddressListActivity extends Activity implements View.OnClickL
 				}
 				dismissLoading();
 			}
-			if (msg.what == 4103) {
+			if (msg.what == IntValues.SIGININ_AREA_LIST_FAIL) {
 				String result = (String) msg.obj;
 				HttpResp httpResp = ParseUtils.parseJsonStr(result, HttpResp.class);
 				if (httpResp != null) {
@@ -211,7 +210,7 @@ public class SignInAddressListActivity extends Activity implements View.OnClickL
 				}
 				dismissLoading();
 			}
-			if (msg.what == 4104) {
+			if (msg.what == IntValues.DELETE_SIGININ_AREA_SUCCESS) {
 				String result = (String) msg.obj;
 				HttpResp httpResp = ParseUtils.parseJsonStr(result, HttpResp.class);
 				if (httpResp != null) {
@@ -229,7 +228,7 @@ public class SignInAddressListActivity extends Activity implements View.OnClickL
 				willDeleteItemPosition = -1;
 				dismissLoading();
 			}
-			if (msg.what == 4105) {
+			if (msg.what == IntValues.DELETE_SIGININ_AREA_FAIL) {
 				String result = (String) msg.obj;
 				HttpResp httpResp = ParseUtils.parseJsonStr(result, HttpResp.class);
 				if (httpResp != null) {
@@ -250,9 +249,9 @@ public class SignInAddressListActivity extends Activity implements View.OnClickL
 		} else if (v == iv_todo) {
 			Intent intent = new Intent();
 			intent.setClass(SignInAddressListActivity.this, SignInAddAddressActivity.class);
-			// Request code 4114 pairs with result code 4115, which onActivityResult checks before
-			// reading the new address.
-			startActivityForResult(intent, 4114);
+			// The request code pairs with ADD_ADDRESS_RESPONSE_CODE, which onActivityResult checks
+			// before reading the new address.
+			startActivityForResult(intent, IntValues.ADD_ADDRESS_REQUEST_CODE);
 		}
 	}
 	
@@ -265,7 +264,7 @@ public class SignInAddressListActivity extends Activity implements View.OnClickL
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Both codes must match. A cancelled or otherwise finished add screen does nothing here.
-		if (resultCode == 4115 && requestCode == 4114) {
+		if (resultCode == IntValues.ADD_ADDRESS_RESPONSE_CODE && requestCode == IntValues.ADD_ADDRESS_REQUEST_CODE) {
 			if (data != null) {
 				// The extra must carry an AddressCacheModel under this key. Its name, range,
 				// coordinates and work times are sent as they arrive.
@@ -283,10 +282,10 @@ public class SignInAddressListActivity extends Activity implements View.OnClickL
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		// the position after the last address is the footer view
-		if (arg2 != resources.size()) {
-			willDeleteItemPosition = arg2;
+		if (position != resources.size()) {
+			willDeleteItemPosition = position;
 			makeSure(willDeleteItemPosition);
 		}
 		// Returning false leaves the long press unconsumed, so the list can still treat it as a

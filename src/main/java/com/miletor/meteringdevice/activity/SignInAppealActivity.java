@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.miletor.meteringdevice.R;
+import com.miletor.meteringdevice.finals.IntValues;
 import com.miletor.meteringdevice.interfaces.HttpResp;
 import com.miletor.meteringdevice.interfaces.IResponseListener;
 import com.miletor.meteringdevice.interfaces.ISignIn;
@@ -156,14 +157,14 @@ public class SignInAppealActivity extends Activity implements View.OnClickListen
 			iSignIn.signInAppeal(SignInAppealActivity.this,  startId, endId, currentUser.getUserid(), currentUser.getEnterpriseBelong(), content, new IResponseListener() {
 				@Override
 				public void onRequestSuccess(String responseResult) {
-					// Code 4118 carries a raw response to parse, and 4119 carries an error message
-					// to show directly.
-					sendMsg(responseResult, 4118);
+					// The success code carries a raw response to parse, and the failure code an
+					// error message to show directly.
+					sendMsg(responseResult, IntValues.SIGNIN_APEAL_SUCCESS);
 				}
 
 				@Override
 				public void onRequestFail(String errorMes) {
-					sendMsg(errorMes,4119);
+					sendMsg(errorMes,IntValues.SIGNIN_APEAL_FAIL);
 				}
 			});
 		}
@@ -187,7 +188,7 @@ public class SignInAppealActivity extends Activity implements View.OnClickListen
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 4118) {
+			if (msg.what == IntValues.SIGNIN_APEAL_SUCCESS) {
 				String result = (String) msg.obj;
 				if (!TextUtils.isEmpty(result)) {
 					HttpResp httpResp = ParseUtils.parseJsonStr(result, HttpResp.class);
@@ -208,7 +209,7 @@ public class SignInAppealActivity extends Activity implements View.OnClickListen
 				// already called finish().
 				dismissLoading();
 			}
-			if (msg.what == 4119) {
+			if (msg.what == IntValues.SIGNIN_APEAL_FAIL) {
 				dismissLoading();
 				String result = (String) msg.obj;
 				if (!TextUtils.isEmpty(result)) {
@@ -221,15 +222,13 @@ public class SignInAppealActivity extends Activity implements View.OnClickListen
 	};
 	
 	/**
-	 * Returns only the width in pixels. The height is read but not used.
+	 * Returns only the width in pixels.
 	 */
 	protected int getScreenWidth() {
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		Point point = new Point();
         wm.getDefaultDisplay().getSize(point);
-        int width = point.x;
-		int height = point.y;
-		return width;
+		return point.x;
 	}
 	
 	private void updateView(SignInModel model) {

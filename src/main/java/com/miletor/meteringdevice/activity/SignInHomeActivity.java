@@ -113,7 +113,7 @@ public class SignInHomeActivity extends FragmentActivity implements View.OnClick
         // Below API 23 permissions are granted at install, so the pages are built at once. On 23
         // and up the pages are built either here or later in onRequestPermissionsResult, never
         // before the answer arrives.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasWriteContactsPermission = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
             if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
                 // The pager stays empty until the user answers this prompt, because initFragments

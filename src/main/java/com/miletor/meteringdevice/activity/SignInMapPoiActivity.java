@@ -34,6 +34,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.miletor.meteringdevice.R;
 import com.miletor.meteringdevice.adapter.MapAddressAdapter;
+import com.miletor.meteringdevice.finals.IntValues;
 import com.miletor.meteringdevice.modle.User;
 import com.miletor.meteringdevice.util.ContextData;
 import com.miletor.meteringdevice.util.LocationUtil;
@@ -90,19 +91,17 @@ public class SignInMapPoiActivity extends Activity implements View.OnClickListen
     private User user;
 
     /**
-     * Runs on the main thread. 4097 carries the location result from LocationUtil, 4098 an error
-     * text, and 2001 is posted when the keyword box is cleared.
+     * Runs on the main thread. LOCATION_SUCCESS carries the location result from LocationUtil,
+     * LOCATION_FAIL an error text, and 2001 is posted when the keyword box is cleared.
      */
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if(msg.what == 4097){
+            if(msg.what == IntValues.LOCATION_SUCCESS){
                 // A null location means the fix failed: the loading dialog is closed and no search
                 // is started.
                 amapLocation = (AMapLocation) msg.obj;
                 if (amapLocation != null) {
-                    String address = "longitude:"+amapLocation.getLongitude()+"\nlatitude: "+amapLocation.getLatitude()+"\naccuracy: "+amapLocation.getAccuracy()+
-                            "\npoiName: "+amapLocation.getPoiName();
                     double latitude = amapLocation.getLatitude();
                     double longitude = amapLocation.getLongitude();
                     latLonPoint = new LatLonPoint(latitude,longitude);
@@ -120,7 +119,7 @@ public class SignInMapPoiActivity extends Activity implements View.OnClickListen
                     toastTip(SignInMapPoiActivity.this, "定位失败,请重新尝试");
                 }
             }
-            if(msg.what == 4098){
+            if(msg.what == IntValues.LOCATION_FAIL){
                 dismissLoading();
                 String errorMsg = (String) msg.obj;
                 toastTip(SignInMapPoiActivity.this, errorMsg);
@@ -201,7 +200,7 @@ public class SignInMapPoiActivity extends Activity implements View.OnClickListen
             // Returns the first entry in the list. The button is hidden in initViews and never
             // shown here, and an empty list would throw.
             intent.putExtra("address", poiList.get(0));
-            setResult(4113, intent);
+            setResult(IntValues.SELECT_ADDRESS_RESPONSE_CODE, intent);
             finish();
         }else if(v == btn_search){
             String keywords = et_keywords.getText().toString().trim();
@@ -423,7 +422,7 @@ public class SignInMapPoiActivity extends Activity implements View.OnClickListen
         if(poiList.size()>0 && position<=poiList.size() && position>0){
             Intent intent = new Intent();
             intent.putExtra("address", poiList.get(position-1));
-            setResult(4113, intent);
+            setResult(IntValues.SELECT_ADDRESS_RESPONSE_CODE, intent);
             finish();
         }
     }

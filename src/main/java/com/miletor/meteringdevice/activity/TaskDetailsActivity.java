@@ -130,7 +130,7 @@ public class TaskDetailsActivity extends Activity implements View.OnClickListene
 
         taskDetailHourTextView = (TextView) findViewById(R.id.tastdateils_tHourMy);
         taskDetailMoneyTextView = (TextView) findViewById(R.id.tastdateils_Tmoney);
-        viewTask = (View) findViewById(R.id.taskdetails_task);
+        viewTask = findViewById(R.id.taskdetails_task);
 
         //设置gridView的OnItemClick
         scrollGridView.setOnItemClickListener(this);
@@ -283,12 +283,12 @@ public class TaskDetailsActivity extends Activity implements View.OnClickListene
     }
 
     //同意
-    public void agreeTask(final String demId) {
+    public void agreeTask(final String taskId) {
 
         RequestParams params = new RequestParams();
         Https http = new Https();
         http.setCommand("F_project_task_get");
-        http.addMapContent("taskid", demId);
+        http.addMapContent("taskid", taskId);
         String json = JSONObject.toJSONString(http);
         params.put("loadinfo", json);
         HttpUtil.post("https://api.service.example/mainDo", params, new JsonHttpResponseHandler() {
@@ -322,11 +322,11 @@ public class TaskDetailsActivity extends Activity implements View.OnClickListene
     }
 
     //拒绝
-    public void refuseTask(final String demId) {
+    public void refuseTask(final String taskId) {
         RequestParams params = new RequestParams();
         Https http = new Https();
         http.setCommand("F_project_task_un");
-        http.addMapContent("taskid", demId);
+        http.addMapContent("taskid", taskId);
         String json = JSONObject.toJSONString(http);
         params.put("loadinfo", json);
         HttpUtil.post("https://api.service.example/mainDo", params, new JsonHttpResponseHandler() {
@@ -368,9 +368,9 @@ public class TaskDetailsActivity extends Activity implements View.OnClickListene
         scrollGridView.setLayoutParams(params);
         scrollGridView.setColumnWidth(widhtHeight-20);
         //设置水平间隔
-((com.miletor.meteringdevice.view.NoScrollGridView) scrollGridView).setHorizontalSpacing(10);
+        scrollGridView.setHorizontalSpacing(10);
         //设置对齐方式
-        ((com.miletor.meteringdevice.view.NoScrollGridView) scrollGridView).setStretchMode(GridView.NO_STRETCH);
+        scrollGridView.setStretchMode(GridView.NO_STRETCH);
         //设置列数,也就是总个数
         scrollGridView.setNumColumns(gvAdapter.getCount());
     }

@@ -132,7 +132,7 @@ public class TrendsDetailsActivity extends Activity implements View.OnClickListe
 
 		HttpUtil.post("https://www.meteringservice.example/mainDo", params, new JsonHttpResponseHandler(){
 			@Override
-			public void onSuccess(int statusCode, org.apache.http.Header[] headers, org.json.JSONObject response) {
+			public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
 				try {
 					Log.i("response", response.toString());
 
@@ -159,7 +159,7 @@ public class TrendsDetailsActivity extends Activity implements View.OnClickListe
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONObject errorResponse) {
 				PublicMethod.netToast(TrendsDetailsActivity.this);
-			};
+			}
 		});
 	}
 
@@ -209,7 +209,7 @@ public class TrendsDetailsActivity extends Activity implements View.OnClickListe
 		HttpUtil.post("https://www.meteringservice.example/mainDo", params, new JsonHttpResponseHandler(){
 
 			@Override
-			public void onSuccess(int statusCode, org.apache.http.Header[] headers, org.json.JSONObject response) {
+			public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
 				try {
 					Log.i("submitComment", response.toString());
 					String state = String.valueOf(response.get("state"));
@@ -233,7 +233,7 @@ public class TrendsDetailsActivity extends Activity implements View.OnClickListe
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONObject errorResponse) {
 				PublicMethod.netToast(TrendsDetailsActivity.this);
-			};
+			}
 		});
 	}
 

@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.miletor.meteringdevice.R;
 import com.miletor.meteringdevice.adapter.ProjectInWorkHourAdapter;
+import com.miletor.meteringdevice.finals.IntValues;
 import com.miletor.meteringdevice.interfaces.HttpResp;
 import com.miletor.meteringdevice.interfaces.IResponseListener;
 import com.miletor.meteringdevice.interfaces.ISignIn;
@@ -61,14 +62,14 @@ public class WorktimeProjectActivity extends Activity implements AdapterView.OnI
     private boolean isCached= false;
 	
 	/**
-	 * Every network result comes back here as a message: 4129 is success text, 4130 is a failure,
-	 * 4133 is a chosen project.
+	 * Every network result comes back here as a message: the success text, a failure, or a chosen
+	 * project.
 	 */
 	private Handler handler = new Handler(){
 		
 		@Override
-		public void handleMessage(android.os.Message msg) {
-			if(msg.what==4129){
+		public void handleMessage(Message msg) {
+			if(msg.what==IntValues.PROJECT_LIST_SUCCESS){
 				String result= (String) msg.obj;
 				if(!TextUtils.isEmpty(result)){
 					HttpResp httpResp = ParseUtils.parseJsonStr(result, HttpResp.class);
@@ -96,15 +97,15 @@ public class WorktimeProjectActivity extends Activity implements AdapterView.OnI
 				}else{
 					failedRequest();
 				}
-				// The pull-to-refresh spinner must be stopped on every 4129 path, including a
+				// The pull-to-refresh spinner must be stopped on every success path, including a
 				// parse failure.
 				mListView.onRefreshComplete();
 			}
-			if(msg.what==4130){
+			if(msg.what==IntValues.PROJECT_LIST_FAIL){
 				failedRequest();
 				mListView.onRefreshComplete();
 			}
-			if(msg.what==4133){
+			if(msg.what==IntValues.CHECK_PROJECT_ITEM_CODE){
 				ProjectModel projectModel= (ProjectModel) msg.obj;
 				if(projectModel!=null){
 					Intent intent =WorktimeProjectActivity.this.getIntent();
@@ -113,7 +114,7 @@ public class WorktimeProjectActivity extends Activity implements AdapterView.OnI
 					WorktimeProjectActivity.this.finish();
 				}
 			}
-		};
+		}
 	};
 
 	@Override
@@ -157,7 +158,7 @@ public class WorktimeProjectActivity extends Activity implements AdapterView.OnI
 		// tap at position 3 picks projectList.get(2).
 		if(position>0){
 			Message msg =Message.obtain();
-			msg.what=4133;
+			msg.what=IntValues.CHECK_PROJECT_ITEM_CODE;
 			msg.obj=projectList.get(position-1);
 			// The 200 ms delay lets the tap feedback show before finish().
 			handler.sendMessageDelayed(msg, 200);
@@ -183,12 +184,12 @@ public class WorktimeProjectActivity extends Activity implements AdapterView.OnI
 			
 			@Override
 			public void onRequestSuccess(String responseResult) {
-				sendNMessage(responseResult, 4129);
+				sendNMessage(responseResult, IntValues.PROJECT_LIST_SUCCESS);
 			}
 			
 			@Override
 			public void onRequestFail(String errorMes) {
-				sendNMessage(errorMes, 4130);
+				sendNMessage(errorMes, IntValues.PROJECT_LIST_FAIL);
 			}
 		});
 	}
@@ -213,12 +214,11 @@ public class WorktimeProjectActivity extends Activity implements AdapterView.OnI
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// A search on empty input returns true, which consumes the action. A real search returns
 		// false, so the editor still does its default handling.
-		boolean b = true;
 		if(actionId==EditorInfo.IME_ACTION_SEARCH){
 			keywords=et_keywords.getText().toString().trim();
 			if(TextUtils.isEmpty(keywords)){
 				Toast.makeText(this, "请输入要搜索的关键字", Toast.LENGTH_SHORT).show();
-				return b;
+				return true;
 			}else{
 				// Before the first keyword list replaces it, the unfiltered list and its paging
 				// are saved, so clearing the search can restore them without a request. A second

@@ -58,9 +58,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
     public void init(){
         mEditText_phone= (EditText) findViewById(R.id.login_ed_phone);
-        SharedPreferences editor=getSharedPreferences("51jiliang",MODE_PRIVATE);
-        String account = editor.getString("account", "");
-        String password = editor.getString("password", "");
+        SharedPreferences preferences=getSharedPreferences("51jiliang",MODE_PRIVATE);
+        String account = preferences.getString("account", "");
         mEditText_phone.setText(account);
         mEditText_psw= (EditText) findViewById(R.id.login_ed_psw);
         mButton= (Button) findViewById(R.id.login_bt_login);

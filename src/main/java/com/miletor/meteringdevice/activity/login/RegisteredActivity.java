@@ -241,7 +241,7 @@ public class RegisteredActivity extends Activity implements View.OnClickListener
                         ContextData.setUser(user);
                         logintalk(user.getUserid());
                         String account = user.getMobile();
-                        SharedPreferences.Editor editor = getSharedPreferences("51jiliang", 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("51jiliang", MODE_PRIVATE).edit();
                         editor.putString("account", account);
                         editor.putString("password", pws);
                         editor.apply();

@@ -150,7 +150,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable,
-							org.json.JSONObject errorResponse) {
+							JSONObject errorResponse) {
 					}
 				});
 	}

@@ -61,8 +61,8 @@ public class WelcomeActivity extends Activity {
 		StartApplication.addActivity(this);
 		
 		SharedPreferences sharedPreferences = getSharedPreferences("51jiliang", MODE_PRIVATE);  
-		account=((sharedPreferences.getString("account", ""))); //getString()第二个参数为缺省值，如果preference中不存在该key，将返回缺省值   
-		password =((sharedPreferences.getString("password", ""))); //getString()第二个参数为缺省值，如果preference中不存在该key，将返回缺省值  
+		account=sharedPreferences.getString("account", ""); //getString()第二个参数为缺省值，如果preference中不存在该key，将返回缺省值   
+		password =sharedPreferences.getString("password", ""); //getString()第二个参数为缺省值，如果preference中不存在该key，将返回缺省值  
 		isFirst= getSharedPreferences("51jiliang", MODE_PRIVATE).getBoolean("is_first", true);  
 		
 		localVersion=getVersionName();
@@ -238,7 +238,7 @@ public class WelcomeActivity extends Activity {
 					if("ok".equals(state)){
 						
 						String other=String.valueOf(response.get("other"));
-						JSONObject object=(JSONObject) JSONObject.parseObject(other);
+						JSONObject object=JSONObject.parseObject(other);
 						String tagetVersion=String.valueOf(object.get("tagetVersion"));
 						VersionModel versionModel = JSONObject.parseObject(object.toString(), VersionModel.class);
 						
