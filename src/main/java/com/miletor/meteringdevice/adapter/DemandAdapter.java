@@ -87,7 +87,7 @@ public class DemandAdapter extends BaseSwipeAdapter {
     }
 
     @Override
-    public View generateView(final int position, ViewGroup split) {
+    public View generateView(final int position, ViewGroup parent) {
         // A new row is inflated for every call, and the click handlers below capture this position
         // and this demand.
         View v = inflater.inflate(R.layout.list_item, null);
@@ -107,7 +107,7 @@ public class DemandAdapter extends BaseSwipeAdapter {
 
         v.findViewById(R.id.zhiTopTextView).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // 置顶
                 String demId = demands.getDemId();// 需求 id
                 String isTop = demands.getIsTop();// 置顶状态
@@ -121,7 +121,7 @@ public class DemandAdapter extends BaseSwipeAdapter {
 
         v.findViewById(R.id.delTextView).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Delete is only sent for state "0" or "5". Any other state, including null, shows
                 // the toast saying the demand already became a project.
                 String demState = data.get(position).getDemState();
@@ -148,15 +148,14 @@ public class DemandAdapter extends BaseSwipeAdapter {
         TextView tv_name = (TextView) convertView.findViewById(R.id.demand_item_name);
         TextView tv_content = (TextView) convertView.findViewById(R.id.demand_item_content);
         TextView tv_zhiTopTextView = (TextView) convertView.findViewById(R.id.zhiTopTextView);
-        TextView view = (TextView) convertView.findViewById(R.id.delTextView);
         ImageView tv_zhidingImageView = (ImageView) convertView.findViewById(R.id.zhidingImageView);
 
         // 当前的item
         Demands demands = data.get(position);
 
-        String str = demands.getDemState();// 状态
+        String demState = demands.getDemState();// 状态
 
-        PublicMethod.setTextImage(context,str,tv_state,iv_state);
+        PublicMethod.setTextImage(context,demState,tv_state,iv_state);
 
         tv_name.setText(demands.getDemName());
         tv_content.setText(demands.getDemDetail());

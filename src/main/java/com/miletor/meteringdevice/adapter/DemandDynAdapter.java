@@ -79,9 +79,6 @@ public class DemandDynAdapter extends BaseAdapter {
 
         Need need = data.get(position);
         String name = need.getTruename();
-        // Never used; the row text is built with the span below instead.
-        String s = "<font color='"+ context.getResources().getColor(R.color.arg_33CCCC) +"'>"+ name +"</font> : "+ need.getRemark() +"<br>";
-
         ArrayList<Replys> replys = need.getReplyLists();
 
         // Rows without a sayid hide the remark, but the text is still set.

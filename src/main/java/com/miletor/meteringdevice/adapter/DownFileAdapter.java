@@ -115,18 +115,16 @@ public class DownFileAdapter extends BaseAdapter {
         }
         final File file = data.get(position);
         String fileName = file.getFilename();
-        // Splitting on a regex dot, since a bare "." would match every character.
-        String[] fileName1 = fileName.split("\\.");
         //上传时间和上传者,上传者部分显示为黑色
-        String type = "上传于 " + DateUtils.getMyYYMMDDStr(file.getCreatedate()) + "  来自" + file.getTruename();
+        String showUploadTime = "上传于 " + DateUtils.getMyYYMMDDStr(file.getCreatedate()) + "  来自" + file.getTruename();
 
-        SpannableStringBuilder style = new SpannableStringBuilder(type);
+        SpannableStringBuilder style = new SpannableStringBuilder(showUploadTime);
 
         ForegroundColorSpan blackSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.arg_000000));
 
         // The span starts right after "来自", so only the uploader name is black; both strings must
         // be built from the same date text or the offsets drift.
-        style.setSpan(blackSpan, ("上传于 " + DateUtils.getMyYYMMDDStr(file.getCreatedate()) + "  来自").length(), type.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(blackSpan, ("上传于 " + DateUtils.getMyYYMMDDStr(file.getCreatedate()) + "  来自").length(), showUploadTime.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         holder.tv_name.setText(file.getFilename());
         holder.tv_time.setText(style);
@@ -134,7 +132,7 @@ public class DownFileAdapter extends BaseAdapter {
         holder.tv_type.setText(file.getFilesourcetype());
         // Takes the part after the last dot, so "a.b.pdf" yields "pdf"; a name with no dot yields
         // the whole name, which has no icon of its own.
-        String type1 = fileName.substring(fileName.lastIndexOf('.') + 1);
+        String type = fileName.substring(fileName.lastIndexOf('.') + 1);
 
         // The "from project" line is filled only when tag is exactly empty; a null tag skips it,
         // and recycled rows keep whatever text they had before.
@@ -142,8 +140,8 @@ public class DownFileAdapter extends BaseAdapter {
             holder.tv_from.setText("来自 " + file.getProjectName());
         }
 
-        Log.i("filename", fileName + "," + type1);
-        PublicMethod.getInstance().fileImage(context, type1, holder.iv_icon);
+        Log.i("filename", fileName + "," + type);
+        PublicMethod.getInstance().fileImage(context, type, holder.iv_icon);
         holder.iv_down.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -98,7 +98,6 @@ public class DownFileLocalAdapter extends BaseAdapter {
         }
         final DownFileModel file = data.get(position);
         String fileName = file.getFilename();
-        String[] fileName1 = fileName.split("\\.");
         holder.tv_name.setText(file.getFilename());
         holder.tv_time.setText("上传于 " + file.getCreatedate() + "  来自" + file.getUsername());
         // The size label is suffixed with ".kb", unlike the "kb" suffix in DownFileAdapter.

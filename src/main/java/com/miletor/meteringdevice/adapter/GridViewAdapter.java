@@ -78,7 +78,7 @@ public class GridViewAdapter extends BaseAdapter {
             holder = (ViewHolder) contentView.getTag();
         }
 
-        holder.imageView.setImageResource((int) images[position]);
+        holder.imageView.setImageResource(images[position]);
         holder.textView.setText(str[position]);
 
         // The first and last cells show no badge; every other cell shows its position number as

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * through callBack that the current user can no longer act.
  */
 public class InstructionsAdapter extends BaseAdapter {
-	public callBack l;
+	public callBack listener;
 	boolean isClick = true;
 	private LayoutInflater inflater;
 	private ArrayList<Instructions> data = new ArrayList<Instructions>();
@@ -101,44 +101,44 @@ public class InstructionsAdapter extends BaseAdapter {
 			String stringTrueName = ContextData.getUser().getTruename();
 			// Unboxed in the comparisons below, so a null check type throws a
 			// NullPointerException.
-			Integer stringCcheckType = people.getIscheck();
+			Integer checkType = people.getIscheck();
 			String content = "";
 			// Check type 0 is unreviewed, 1 passed, 2 rejected, 99 the application itself; other
 			// values leave content empty and the row colours as recycled.
-			if (stringCcheckType == 0) {
+			if (checkType == 0) {
 				content = "未审核";
 				holder.line_blue.setBackgroundColor(context.getResources()
 						.getColor(R.color.arg_999999));
 				holder.topcircle.setImageDrawable(context.getResources()
 						.getDrawable(R.drawable.circle_hui));
 			}
-			if (stringCcheckType == 1) {
+			if (checkType == 1) {
 				content = "通过";
 				holder.line_blue.setBackgroundColor(context.getResources()
 						.getColor(R.color.arg_99CC33));
 				holder.topcircle.setImageDrawable(context.getResources()
 						.getDrawable(R.drawable.circle_blue));
 			}
-			if (stringCcheckType == 2) {
+			if (checkType == 2) {
 				content = "驳回";
 				holder.line_blue.setBackgroundColor(context.getResources()
 						.getColor(R.color.arg_f00000));
 				holder.topcircle.setImageDrawable(context.getResources()
 						.getDrawable(R.drawable.circle_red));
-				// A rejected step disables clicking for the whole list, so l must be set through
-				// setBoolean before the first row is drawn.
+				// A rejected step disables clicking for the whole list, so listener must be set
+				// through setBoolean before the first row is drawn.
 				isClick = false;
-				l.isclick(false);
+				listener.isclick(false);
 
 			}
-			if (stringCcheckType == 99) {
+			if (checkType == 99) {
 				content = "发起申请";
 				holder.topcircle.setImageDrawable(context.getResources()
 						.getDrawable(R.drawable.circle_blue));
 				if (stringTrueName.equals(stringTeamName)) {
 
 					isClick = false;
-					l.isclick(false);
+					listener.isclick(false);
 				}
 			}
 			holder.tv_content.setText(content);
@@ -146,11 +146,11 @@ public class InstructionsAdapter extends BaseAdapter {
 			// clicking.
 			if (stringTeamName != null) {
 				if (stringTeamName.equals(stringTrueName)) {
-					if (stringCcheckType!=0) {
+					if (checkType!=0) {
 						
 					
 					isClick = false;
-					l.isclick(false);
+					listener.isclick(false);
 					
 					}
 
@@ -175,13 +175,13 @@ public class InstructionsAdapter extends BaseAdapter {
 	/**
 	 * Registers the listener that getView calls with false whenever a row forbids further action.
 	 */
-	public void setBoolean(callBack ll) {
-		this.l = ll;
+	public void setBoolean(callBack listener) {
+		this.listener = listener;
 
 	}
 
 	public interface callBack {
-		public void isclick(boolean l);
+		public void isclick(boolean clickable);
 
 	}
 

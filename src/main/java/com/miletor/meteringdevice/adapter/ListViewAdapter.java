@@ -61,11 +61,11 @@ public class ListViewAdapter extends BaseSwipeAdapter{
 			 } });
 		v.findViewById(R.id.ll_menu).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The row the view shows now, which fillValues keeps on the menu.
-				int row = (Integer) arg0.getTag();
+				int row = (Integer) v.getTag();
 				if (data.get(row) instanceof DownFileModel) {
-					 DownFileModel mm=(DownFileModel)data.get(row);
+					 DownFileModel mm=data.get(row);
 					// The record is deleted first, then removed from the list, then the local file
 					// at downfile is removed if it still exists.
 					mm.delete();
@@ -98,11 +98,8 @@ public class ListViewAdapter extends BaseSwipeAdapter{
 		TextView tv_from = (TextView) convertView.findViewById(R.id.downfile_from);
 		PublicMethod.getInstance().fileImage(mContext, file.getFiletype(), iv_icon);
 		tv_name.setText(file.getFilename());
-		tv_time.setText((file.getUsername()));
-		tv_size.setText((file.getFilesize()));
-		final String fileName = file.getFilename();
-		// Split on a literal dot; a name with no dot gives a single element.
-		String[] name = fileName.split("\\.");
+		tv_time.setText(file.getUsername());
+		tv_size.setText(file.getFilesize());
 		String showUploadTime = "上传于 "
 				+ DateUtils.getMyYYMMDDStr(file.getCreatedate())
 				+ "  来自" + file.getTruename();
@@ -117,8 +114,6 @@ public class ListViewAdapter extends BaseSwipeAdapter{
 		// Overwrites the size set above with a "kb" suffix.
 		tv_size.setText(file.getFilesize()+"kb");
 		tv_type.setText(file.getFilesourcetype());
-		// file names without an extension have no second part
-		String f = name.length > 1 ? name[1] : "";
 		tv_from.setText("来自 " + file.getProjectName());
 	}
 

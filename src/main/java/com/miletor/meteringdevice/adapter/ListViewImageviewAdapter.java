@@ -76,8 +76,8 @@ public class ListViewImageviewAdapter extends BaseAdapter {
 		// at the end.
 		if ("InstructionsActivity".equals(tag)) {
 			holder.tv_name.setText(demand.getName() + "邀请您加入");
-			holder.tv_project.setText((demand.getContent()));
-			holder.tv_time.setText((demand.getTime()));
+			holder.tv_project.setText(demand.getContent());
+			holder.tv_time.setText(demand.getTime());
 		} else if ("ProjectFragment".equals(tag)) {
 			// Spans cover the last three characters, which is the end of the name; a name shorter
 			// than three characters puts part of the prefix in the larger black style.
@@ -94,8 +94,8 @@ public class ListViewImageviewAdapter extends BaseAdapter {
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.tv_name.setText(builder);
 
-			holder.tv_project.setText((demand.getContent()));
-			holder.tv_time.setText((demand.getTime()));
+			holder.tv_project.setText(demand.getContent());
+			holder.tv_time.setText(demand.getTime());
 			holder.iv_progress.setVisibility(View.VISIBLE);
 			holder.iv_progress.setImageResource(R.drawable.progress_icon);
 			// Icons are tied to the first three positions only; later rows keep whatever icon the
@@ -115,7 +115,7 @@ public class ListViewImageviewAdapter extends BaseAdapter {
 			// rows drawn in other modes.
 			holder.tv_name.setTextColor(context.getResources().getColor(
 					R.color.arg_000000));
-			holder.tv_name.setText((demand.getName()));
+			holder.tv_name.setText(demand.getName());
 			holder.tv_name.setTextSize(16);
 			String name = demand.getContent();
 			SpannableString builder = new SpannableString(name);
@@ -133,13 +133,13 @@ public class ListViewImageviewAdapter extends BaseAdapter {
 			holder.tv_project.setText(builder);
 			// The later size of 13 replaces the 16 set above.
 			holder.tv_name.setTextSize(13);
-			holder.tv_time.setText((demand.getTime()));
+			holder.tv_time.setText(demand.getTime());
 			holder.iv_progress.setVisibility(View.VISIBLE);
 			holder.iv_progress.setImageResource(R.drawable.down_icon);
 
 		} else {
-			holder.tv_name.setText((demand.getName()));
-			holder.tv_time.setText((demand.getTime()));
+			holder.tv_name.setText(demand.getName());
+			holder.tv_time.setText(demand.getTime());
 			holder.tv_project.setText(demand.getContent());
 			if (position == 0) {
 				holder.iv_icon.setImageResource(R.drawable.wangmenmen_icon);

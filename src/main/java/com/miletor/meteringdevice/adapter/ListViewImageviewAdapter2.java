@@ -138,7 +138,7 @@ public class ListViewImageviewAdapter2 extends BaseAdapter {
 		} else if ("FileFragment".equals(tag)) {
 			holder.tv_name.setTextColor(context.getResources().getColor(
 					R.color.arg_000000));
-			holder.tv_name.setText((user.getNick()));
+			holder.tv_name.setText(user.getNick());
 			holder.tv_name.setTextSize(16);
 			holder.tv_project.setText(EaseSmileUtils.getSmiledText(context,
 					EaseCommonUtils.getMessageDigest(message, context)), BufferType.SPANNABLE);
@@ -149,7 +149,7 @@ public class ListViewImageviewAdapter2 extends BaseAdapter {
 			holder.iv_progress.setVisibility(View.VISIBLE);
 			holder.iv_progress.setImageResource(R.drawable.down_icon);
 		} else {
-			holder.tv_name.setText((user.getNick()));
+			holder.tv_name.setText(user.getNick());
 			holder.tv_time.setText(DateUtils.getTimestampString(new Date(message.getMsgTime())));
 			holder.tv_project.setText(EaseSmileUtils.getSmiledText(context,
 					EaseCommonUtils.getMessageDigest(message, context)), BufferType.SPANNABLE);

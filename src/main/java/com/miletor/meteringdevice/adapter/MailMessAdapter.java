@@ -177,10 +177,10 @@ public class MailMessAdapter extends BaseAdapter {
 						// match pos.
 						for (Iterator<MainMess> it = data.iterator(); it.hasNext();) {
 							MainMess next = it.next();
-							Integer integer = data.indexOf(next);
+							Integer index = data.indexOf(next);
 							// Integer.equals compares values, so boxed positions above the cache
 							// range still match.
-							if (integer.equals(pos)){
+							if (index.equals(pos)){
 								it.remove();
 								// 只移除处理过的这一条
 								break;

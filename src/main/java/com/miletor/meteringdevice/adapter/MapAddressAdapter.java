@@ -22,7 +22,7 @@ public class MapAddressAdapter extends BaseAdapter {
 	 * Adapter for place results from an address search; each row shows a title and a location
 	 * line.
 	 */
-	private android.content.Context context;
+	private Context context;
 	private LayoutInflater inflater;
 	private List<PoiItem> sources;
 	private Dynamic data;
@@ -62,12 +62,9 @@ public class MapAddressAdapter extends BaseAdapter {
 			} else {
 				holder = (viewHolder) convertView.getTag();
 			}
-			// Province and city are read but not shown; the second line is getDirection() followed
-			// by getSnippet(), with no separator.
+			// The second line is getDirection() followed by getSnippet(), with no separator.
 			PoiItem item =sources.get(position);
 			String name = item.getTitle();
-			String province = item.getProvinceName();
-			String city = item.getCityName();
 			String areaName = item.getDirection();
 			String address = item.getSnippet();
 			holder.tv_name.setText(name);

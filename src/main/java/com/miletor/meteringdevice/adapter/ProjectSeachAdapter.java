@@ -183,9 +183,9 @@ public class ProjectSeachAdapter extends BaseSwipeAdapter {
 						// isTop is the state before the request, so 1 reports an unpin; any other
 						// value a pin.
 						PublicMethod.toast(context,"1".equals(isTop)?"取消置顶成功":"置顶成功");
-						// Needs setBreak to have been called first; if l is null this throws
+						// Needs setBreak to have been called first; if listener is null this throws
 						// NullPointerException in the success callback.
-						l.updata();
+						listener.updata();
 					}else{
 						PublicMethod.toast(context,"1".equals(isTop)?"取消置顶失败":"置顶失败");
 					}
@@ -200,9 +200,9 @@ public class ProjectSeachAdapter extends BaseSwipeAdapter {
 			}
 		});
 	}
-	public Break l;
-	public void setBreak(Break l){
-		this.l = l;
+	public Break listener;
+	public void setBreak(Break listener){
+		this.listener = listener;
 	}
 	/**
 	 * Callback the owner implements to refetch the search results after a pin toggle.

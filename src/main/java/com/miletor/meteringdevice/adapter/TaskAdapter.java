@@ -96,9 +96,9 @@ public class TaskAdapter extends BaseAdapter {
 		// This text is replaced further down by the name, time and source line, so only the later
 		// value shows.
 		viewHolde.tvContent.setText(task.gettName());
-		String tvName,time,from;
+		String name,time,from;
 		if ("".equals(tag)) {
-			tvName = task.getMasterName();
+			name = task.getMasterName();
 			ImageLoader.getInstance()
 					.displayImage(
 							"https://www.meterapp.example/upload/userhead/"
@@ -106,7 +106,7 @@ public class TaskAdapter extends BaseAdapter {
 							options);
 			time = DateUtils.dateTimeDistance(task.getTaskCreateDate());
 		} else {
-			tvName = task.getTruename();
+			name = task.getTruename();
 			ImageLoader.getInstance().displayImage(
 					"https://www.meterapp.example/upload/userhead/"
 							+ task.getUserpic(), viewHolde.ivIcon, options);
@@ -125,7 +125,7 @@ public class TaskAdapter extends BaseAdapter {
 			from = task.gettType();
 		}
 		// Produces, for example, "name  3分钟前  来自 title", with two spaces between the parts.
-		viewHolde.tvContent.setText(tvName+"  "+time+"  来自 "+from);
+		viewHolde.tvContent.setText(name+"  "+time+"  来自 "+from);
 		String state = task.gettState();
 		PublicMethod.taskSetState(context, state, viewHolde.ivState);
 		return convertView;

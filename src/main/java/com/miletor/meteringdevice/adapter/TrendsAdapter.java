@@ -191,6 +191,6 @@ public class TrendsAdapter extends BaseExpandableListAdapter {
 	}
 
 	public interface SetGroupComment {
-		void setPosition(Integer potin);
+		void setPosition(Integer position);
 	}
 }

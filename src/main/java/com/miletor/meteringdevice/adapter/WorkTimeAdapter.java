@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.miletor.meteringdevice.R;
+import com.miletor.meteringdevice.finals.IntValues;
 import com.miletor.meteringdevice.modle.WorkHourModel;
 
 import java.util.List;
@@ -109,20 +110,19 @@ public class WorkTimeAdapter extends BaseAdapter{
 		holder.tv_edit.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Message message=Message.obtain();
-				// 4122 marks an edit and 4123 a delete; the handler tells them apart by what and
-				// finds the row through arg1.
-				message.what=4122;
+				// The handler tells an edit from a delete by what and finds the row through arg1.
+				message.what=IntValues.WORK_TIME_ITEM_EDIT;
 				message.arg1=cachePosition;
 				handler.sendMessage(message);
 			}
 		});
 		holder.tv_delete.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Message message=Message.obtain();
-				message.what=4123;
+				message.what=IntValues.WORK_TIME_ITEM_DELETE;
 				message.arg1=cachePosition;
 				handler.sendMessage(message);
 			}
