@@ -68,11 +68,11 @@ public class ApprovalAdministrationDetailsFragment extends Fragment implements
 	 */
 	public static ApprovalAdministrationDetailsFragment newInstance(
             TaskDetails taskDetails) {
-		ApprovalAdministrationDetailsFragment approvalLastDetailsFragment = new ApprovalAdministrationDetailsFragment();
+		ApprovalAdministrationDetailsFragment fragment = new ApprovalAdministrationDetailsFragment();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("taskDetails", taskDetails);
-		approvalLastDetailsFragment.setArguments(bundle);
-		return approvalLastDetailsFragment;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override
@@ -227,11 +227,11 @@ public class ApprovalAdministrationDetailsFragment extends Fragment implements
 		tv_type.setText(lastDetails.getTType());
 		tv_category.setText(lastDetails.getApproveTwoType());
 		if ("考勤".equals(type)) {
-			String[] t = lastDetails.getApproveTwoTypeInfo().split(",");
-			if (t.length == 3) {
-				tv_beginTime.setText(t[0]);
-				tv_endTime.setText(t[1]);
-				tv_dayCount.setText(t[2]);
+			String[] fields = lastDetails.getApproveTwoTypeInfo().split(",");
+			if (fields.length == 3) {
+				tv_beginTime.setText(fields[0]);
+				tv_endTime.setText(fields[1]);
+				tv_dayCount.setText(fields[2]);
 			}
 		} else {
 			tv_fee.setText(lastDetails.getApproveTwoTypeInfo());

@@ -53,11 +53,11 @@ public class ApprovalAdministrationResultFragment extends Fragment implements
 
 	public static ApprovalAdministrationResultFragment newInstance(
             TaskDetails task) {
-		ApprovalAdministrationResultFragment approvalLastPregressFragment = new ApprovalAdministrationResultFragment();
+		ApprovalAdministrationResultFragment fragment = new ApprovalAdministrationResultFragment();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("task", task);
-		approvalLastPregressFragment.setArguments(bundle);
-		return approvalLastPregressFragment;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override
@@ -128,8 +128,8 @@ public class ApprovalAdministrationResultFragment extends Fragment implements
 		// Only result code 1 with isExamine "1" counts as done. The activity then returns 7 to its
 		// caller and closes.
 		if (requestCode == 1 && resultCode == 1) {
-			String b = data.getStringExtra("isExamine");
-			if ("1".equals(b)) {
+			String isExamine = data.getStringExtra("isExamine");
+			if ("1".equals(isExamine)) {
 				mTextViewIntructions.setVisibility(View.GONE);
 				Intent intent = new Intent();
 				getActivity().setResult(7, intent);
@@ -248,7 +248,7 @@ public class ApprovalAdministrationResultFragment extends Fragment implements
 	}
 
 	@Override
-	public void isclick(boolean c) {
+	public void isclick(boolean clickable) {
 
 	}
 
@@ -307,12 +307,12 @@ public class ApprovalAdministrationResultFragment extends Fragment implements
 			// user appears more than once, the last occurrence wins. If the user is first or
 			// absent, the button is hidden.
 			Instructions before = null;
-			Instructions tag = null;
+			Instructions currentInstructions = null;
 			for (int i = 0; i < shenpiPersonList.size(); i++) {
 				Instructions instructions = shenpiPersonList.get(i);
 				if (instructions != null) {
 					if (instructions.getCid().equals(userid)) {
-						tag = instructions;
+						currentInstructions = instructions;
 						if (i != 0) {
 							before = shenpiPersonList.get(i - 1);
 						}
@@ -323,7 +323,7 @@ public class ApprovalAdministrationResultFragment extends Fragment implements
 				mTextViewIntructions.setVisibility(View.GONE);
 			} else {
 				if ((before.getIscheck() == 1 || before.getIscheck() == 99)
-						&& tag.getIscheck() == 0) {
+						&& currentInstructions.getIscheck() == 0) {
 					mTextViewIntructions.setVisibility(View.VISIBLE);
 				} else {
 					mTextViewIntructions.setVisibility(View.GONE);

@@ -59,14 +59,14 @@ public class ApprovalTaskResultFragment extends Fragment implements Instructions
     private String fromWhere = "instructions"; // 转办  项目交底
 
     public static ApprovalTaskResultFragment newInstance(TaskDetails task, String tp, String prjectId, String fromWhere) {
-        ApprovalTaskResultFragment instructionsProgressFragment = new ApprovalTaskResultFragment();
+        ApprovalTaskResultFragment fragment = new ApprovalTaskResultFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("task", task);
         bundle.putString("tp", tp);
         bundle.putString("prjectId", prjectId);
         bundle.putString("fromWhere", fromWhere);
-        instructionsProgressFragment.setArguments(bundle);
-        return instructionsProgressFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 
@@ -320,7 +320,7 @@ public class ApprovalTaskResultFragment extends Fragment implements Instructions
                     }
                 }
             } else { // 为1 固定审批流程，只允许上一个人审批的情况下下一个人才可审批
-                Instructions instructions = null;
+                Instructions before = null;
                 Instructions currentInstructions = null;
                 // Fixed approval order: remember this user's entry and the entry just before it.
                 // If the user appears more than once, the last match wins. A user at index 0 never
@@ -330,7 +330,7 @@ public class ApprovalTaskResultFragment extends Fragment implements Instructions
                     if (mIntructions != null && mIntructions.getCid().equals(userid)) {
                         currentInstructions = mIntructions;
                         if (i != 0) {
-                            instructions = shenpiPersonList.get(i - 1);
+                            before = shenpiPersonList.get(i - 1);
                         }
                     }
                 }
@@ -338,9 +338,9 @@ public class ApprovalTaskResultFragment extends Fragment implements Instructions
                 // With no predecessor, either the user is not in the list or is first in it, and
                 // the button is hidden. The button shows only when the previous approver's ischeck
                 // is 1 or 99 and this user's own ischeck is still 0.
-                if (instructions == null) {
+                if (before == null) {
                     mTextViewIntructions.setVisibility(View.GONE);
-                } else if (instructions.getIscheck() == 1 || instructions.getIscheck() == 99) {
+                } else if (before.getIscheck() == 1 || before.getIscheck() == 99) {
                     if (currentInstructions.getIscheck() == 0) {
                         mTextViewIntructions.setVisibility(View.VISIBLE);
                     } else {
@@ -433,7 +433,7 @@ public class ApprovalTaskResultFragment extends Fragment implements Instructions
     }
 
     @Override
-    public void isclick(boolean c) {
+    public void isclick(boolean clickable) {
 
     }
 

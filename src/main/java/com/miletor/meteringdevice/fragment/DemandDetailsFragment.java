@@ -163,18 +163,18 @@ public class DemandDetailsFragment extends Fragment implements View.OnClickListe
 
     /**
      * Posts a comment with the F_say_add command. comId is accepted but never sent. "belong" and
-     * "towho" both carry demId, which is the sayid chosen before the call.
+     * "towho" both carry sayId, the dynamic chosen before the call.
      */
-    public void submitComment(String demId, String commentContent, int comId) {
+    public void submitComment(String sayId, String commentContent, int comId) {
 
         RequestParams params = new RequestParams();
         Https https = new Https();
         https.setCommand("F_say_add");
-        https.addMapContent("belong", demId);
+        https.addMapContent("belong", sayId);
         https.addMapContent("Content", commentContent);
         https.addMapContent("tp", 1);
         https.addMapContent("files", "[]");
-        https.addMapContent("towho", demId);
+        https.addMapContent("towho", sayId);
         https.addMapContent("isSec", 0);
         https.addMapContent("FrmAPP", 1);
         String injson = JSONObject.toJSONString(https);
@@ -297,7 +297,7 @@ public class DemandDetailsFragment extends Fragment implements View.OnClickListe
                     String state = String.valueOf(response.get("state"));
                     if ("ok".equals(state)) {
                         String other = String.valueOf(response.get("other"));
-                        com.alibaba.fastjson.JSONObject jsonObject = JSONObject.parseObject(other);
+                        JSONObject jsonObject = JSONObject.parseObject(other);
                         // Count is updated on every successful response and used as the upper
                         // bound for pull-up paging.
                         Count = PublicMethod.getPagCount(jsonObject.getInteger("pageCount"));

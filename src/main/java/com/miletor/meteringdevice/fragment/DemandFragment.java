@@ -93,7 +93,7 @@ public class DemandFragment extends Fragment implements XListView.IXListViewList
                     String state = String.valueOf(response.get("state"));
                     if ("ok".equals(state)) {
                         String json = String.valueOf(response.get("other"));
-                        com.alibaba.fastjson.JSONObject jsonObject = JSONObject.parseObject(json);
+                        JSONObject jsonObject = JSONObject.parseObject(json);
                         Count = PublicMethod.getPagCount(jsonObject.getInteger("pageCount"));
                         MeDemand meDemand = JSONObject.parseObject(jsonObject.toString(), MeDemand.class);
                         // listData keeps its previous value when state is not "ok", so the
@@ -124,7 +124,7 @@ public class DemandFragment extends Fragment implements XListView.IXListViewList
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONObject response) {
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONObject errorResponse) {
                 PublicMethod.netToast(getActivity());
             }
         });

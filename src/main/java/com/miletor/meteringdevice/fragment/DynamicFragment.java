@@ -29,7 +29,6 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.miletor.meteringdevice.R;
 import com.miletor.meteringdevice.adapter.DynamicAdapter;
-import com.miletor.meteringdevice.modle.dynamic.Comment;
 import com.miletor.meteringdevice.modle.dynamic.Dynamic;
 import com.miletor.meteringdevice.modle.dynamic.Replys;
 import com.miletor.meteringdevice.util.ContextData;
@@ -244,7 +243,7 @@ public class DynamicFragment extends Fragment implements ExpandableListView.OnCh
                         reply = new Replys();
                         reply.setRemark(comment);
                         reply.setTruename(ContextData.getUser().getTruename());
-                        ArrayList<Replys> replyses = ((Comment) adapter.getData().get(pos))
+                        ArrayList<Replys> replyses = adapter.getData().get(pos)
                                 .getReplys();
                         replyses.add(0,reply);
                         adapter.upData();
@@ -310,11 +309,11 @@ public class DynamicFragment extends Fragment implements ExpandableListView.OnCh
                     if ("ok".equals(state)){
                         String json = String.valueOf(jsonObject.get("other"));
                         Log.i("dytype", "interface result: " + json);
-                        JSONObject object1 = JSONObject.parseObject(json);
+                        JSONObject object = JSONObject.parseObject(json);
                         // The server's pageCount is passed through PublicMethod.getPagCount before
                         // being compared with currentPage in onPullUpToRefresh.
-                        pageCount = PublicMethod.getPagCount(object1.getInteger("pageCount"));
-                        String items = String.valueOf(object1.get("items"));
+                        pageCount = PublicMethod.getPagCount(object.getInteger("pageCount"));
+                        String items = String.valueOf(object.get("items"));
                         ArrayList<Dynamic> dynamicList = (ArrayList<Dynamic>) JSONObject.parseArray(items.toString(),
                                 Dynamic.class);
 
@@ -419,10 +418,10 @@ public class DynamicFragment extends Fragment implements ExpandableListView.OnCh
 
     private void initTime() {
         Calendar c = Calendar.getInstance();
-        year = c.get(c.YEAR);
+        year = c.get(Calendar.YEAR);
         // month is kept 1-based here. dateDialog subtracts 1 when handing it to DatePickerDialog.
-        month = c.get(c.MONTH) + 1;
-        day = c.get(c.DATE);
+        month = c.get(Calendar.MONTH) + 1;
+        day = c.get(Calendar.DATE);
     }
 
     private DatePickerDialog alertDialog = null;

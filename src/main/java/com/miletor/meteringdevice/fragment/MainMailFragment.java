@@ -42,6 +42,7 @@ import com.miletor.meteringdevice.activity.MembersDateilsActivity;
 import com.miletor.meteringdevice.activity.SearchUserActivity;
 import com.miletor.meteringdevice.activity.login.LoginActivity;
 import com.miletor.meteringdevice.adapter.MailAdapter;
+import com.miletor.meteringdevice.finals.IntValues;
 import com.miletor.meteringdevice.interfaces.ICount;
 import com.miletor.meteringdevice.interfaces.IResponseListener;
 import com.miletor.meteringdevice.interfaces.SignInUtil;
@@ -94,9 +95,9 @@ public class MainMailFragment extends Fragment implements
 	private Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			// 0x1035 carries the invitation-count response body; the badge is shown only when
-			// invitationCount is above zero, and an empty or unparsable body hides it.
-			if(msg.what==0x1035){
+			// The success message carries the invitation-count response body; the badge is shown only
+			// when invitationCount is above zero, and an empty or unparsable body hides it.
+			if(msg.what==IntValues.INVITATION_COUNT_SUCCESS){
 				String result = (String) msg.obj;
 				if(!TextUtils.isEmpty(result)){
 					try {
@@ -114,8 +115,8 @@ public class MainMailFragment extends Fragment implements
 					mButtonMessageCount.setVisibility(View.INVISIBLE);
 				}
 			}
-			// 0x1036 is sent when the count request fails, which always hides the badge.
-			if(msg.what==0x1036){
+			// A failed count request always hides the badge.
+			if(msg.what==IntValues.INVITATION_COUNT_FAIL){
 				mButtonMessageCount.setVisibility(View.INVISIBLE);
 			}
 		}
@@ -438,13 +439,13 @@ public class MainMailFragment extends Fragment implements
 			pleView.setVisibility(View.GONE);
 			pleView.startAnimation(mHiddenAction);
 			mShowAction.start();
-			updateTrueNameDialog("请输入邮箱");
+			inviteDialog("请输入邮箱");
 			break;
 		case R.id.mailfragment_phone_add:// 手机号邀请
 			pleView.setVisibility(View.GONE);
 			pleView.startAnimation(mHiddenAction);
 			mShowAction.start();
-			updateTrueNameDialog("请输入手机号");
+			inviteDialog("请输入手机号");
 			break;
 		case R.id.mailfragment_cal:// 取消
 			pleView.setVisibility(View.GONE);
@@ -514,7 +515,7 @@ public class MainMailFragment extends Fragment implements
 	 * @param str
 	 *            标题或提示信息
 	 */
-	public void updateTrueNameDialog(final String str) {
+	public void inviteDialog(final String str) {
 		final EditText editText = new EditText(getActivity());
 		editText.setHint(str);
 		editText.setBackgroundDrawable(null);
@@ -534,8 +535,8 @@ public class MainMailFragment extends Fragment implements
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						String userName = editText.getText().toString();
-						if (TextUtils.isEmpty(userName)) {
+						String key = editText.getText().toString();
+						if (TextUtils.isEmpty(key)) {
 							PublicMethod.toast(getActivity(), str);
 						} else {
 							// The hint text also selects the mode: the phone prompt checks for a
@@ -543,17 +544,17 @@ public class MainMailFragment extends Fragment implements
 							// each sends its own method value.
 							if ("请输入手机号".equals(str)) {
 								boolean ismobile = PublicMethod
-										.isMobileNum(userName);
+										.isMobileNum(key);
 								if(ismobile){
-									pleMain("mobile",userName);
+									pleMain("mobile",key);
 								}else{
 									PublicMethod.toast(getActivity(), "请输入正确的手机号码");
 								}
 							}
 							if ("请输入邮箱".equals(str)) {
-								boolean isEmail=isEmail(userName);
+								boolean isEmail=isEmail(key);
 								if(isEmail){
-									pleMain("email",userName);
+									pleMain("email",key);
 								}else{
 									PublicMethod.toast(getActivity(), "邮箱格式不正确");
 								}
@@ -565,7 +566,7 @@ public class MainMailFragment extends Fragment implements
 	
 	/**
 	 * Sends an invitation by "mobile" or "email" with the given key; the success path cancels the
-	 * dialog opened by updateTrueNameDialog.
+	 * dialog opened by inviteDialog.
 	 */
 	public void pleMain(String method,String str) {
 		RequestParams params = new RequestParams();
@@ -663,11 +664,11 @@ public class MainMailFragment extends Fragment implements
 			iCount.invitationCount(getActivity(), user.getUserid(), new IResponseListener() {
 				@Override
 				public void onRequestFail(String error) {
-					sendMsg(error,0x1036);
+					sendMsg(error,IntValues.INVITATION_COUNT_FAIL);
 				}
 				@Override
 				public void onRequestSuccess(String result) {
-					sendMsg(result,0x1035);
+					sendMsg(result,IntValues.INVITATION_COUNT_SUCCESS);
 				}
 			});
 		}

@@ -127,7 +127,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         http.addMapContent("FrmAPP", 1);
         // The whole Https object is serialized to JSON and sent as the single "loadinfo" form
         // field.
-        String json = com.alibaba.fastjson.JSONObject.toJSONString(http);
+        String json = JSONObject.toJSONString(http);
         params.put("loadinfo", json);
 
         HttpUtil.post("https://www.service.example/mainDo", params, new JsonHttpResponseHandler() {
@@ -141,7 +141,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                     if ("ok".equals(state)) {
 
                         String json = String.valueOf(response.get("other"));
-                        JSONObject jobject = com.alibaba.fastjson.JSONObject.parseObject(json);
+                        JSONObject jobject = JSONObject.parseObject(json);
                         String hour = String.valueOf(jobject.get("hour"));
                         // For example, an hour of 12.5 shows as "已累计工时12.5小时".
                         mTextViewTime.setText("已累计工时" + hour + "小时");
@@ -242,22 +242,22 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     }
 
     //设置用户数据
-    public void setData(User obj) {
-        if (obj == null) {
+    public void setData(User user) {
+        if (user == null) {
             mTextView_work.setText(Html.fromHtml("您好, 请 <font color='#0086d1'>登录</font> !"));
             mTextView_work.setVisibility(View.VISIBLE);
             // INVISIBLE rather than GONE keeps the header's layout size the same in both states.
             mTextView_name.setVisibility(View.INVISIBLE);
             mTextViewTime.setVisibility(View.INVISIBLE);
-            ImageLoader.getInstance().displayImage("drawable://2130837870", mImageView_icon, options);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.user_default, mImageView_icon, options);
             tv_setting.setVisibility(View.INVISIBLE);
             layout_downloadFile.setVisibility(View.GONE);
             layout_safety.setVisibility(View.GONE);
         } else {
             // The avatar URL is the fixed upload path plus the user's picture file name.
-            ImageLoader.getInstance().displayImage("https://www.service.example/upload/userhead/" + obj.getUserpic(), mImageView_icon, options);
-            mTextView_name.setText(obj.getTruename());
-            mTextView_work.setText(obj.getZhicheng());
+            ImageLoader.getInstance().displayImage("https://www.service.example/upload/userhead/" + user.getUserpic(), mImageView_icon, options);
+            mTextView_name.setText(user.getTruename());
+            mTextView_work.setText(user.getZhicheng());
             mTextViewTime.setVisibility(View.VISIBLE);
             mTextView_name.setVisibility(View.VISIBLE);
             // Hidden, not cleared, so the login prompt text is replaced only on the next logged-in
@@ -266,7 +266,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             tv_setting.setVisibility(View.VISIBLE);
             layout_downloadFile.setVisibility(View.VISIBLE);
             layout_safety.setVisibility(View.VISIBLE);
-            mTextViewTime.setText("已累计工时" + obj.getTotalSumHour() + "小时");
+            mTextViewTime.setText("已累计工时" + user.getTotalSumHour() + "小时");
         }
     }
 

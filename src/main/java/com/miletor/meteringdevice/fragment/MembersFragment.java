@@ -72,7 +72,7 @@ public class MembersFragment extends Fragment implements AdapterView.OnItemClick
         http.setCommand("F_myNewPeople");
         http.addMapContent("page", page1);
         http.addMapContent("pageCount", 20);// 每页20条数据
-        String json = com.alibaba.fastjson.JSONObject.toJSONString(http);
+        String json = JSONObject.toJSONString(http);
         params.put("loadinfo", json);
         HttpUtil.post("https://www.service.example/mainDo", params, new JsonHttpResponseHandler() {
             @Override
@@ -82,7 +82,7 @@ public class MembersFragment extends Fragment implements AdapterView.OnItemClick
                     if ("ok".equals(state)) {
                         String json = String.valueOf(response.get("other"));
                         Log.i("pepjson", json);
-                        com.alibaba.fastjson.JSONObject jobject = com.alibaba.fastjson.JSONObject.parseObject(json);
+                        JSONObject jobject = JSONObject.parseObject(json);
                         String items = String.valueOf(jobject.get("items"));
                         // The pages of the server's "pageCount" items; for example, 45 gives 3
                         // and 19 gives 1.

@@ -92,10 +92,10 @@ public class ProjectFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     /**
-     * The page argument shadows the field. The value of i decides which indicator to stop
-     * afterwards: 1 stops the pull-down refresh and 2 stops the load-more footer.
+     * The page argument shadows the field. The type decides which indicator to stop afterwards:
+     * 1 stops the pull-down refresh and 2 stops the load-more footer.
      */
-    public void getProject(final Integer page, final int i) {
+    public void getProject(final Integer page, final int type) {
         RequestParams params = new RequestParams();
         Https https = new Https();
         https.setCommand("F_project_list");
@@ -114,11 +114,11 @@ public class ProjectFragment extends Fragment implements AdapterView.OnItemClick
                         String other = String.valueOf(response.get("other"));
                         Log.i("projectlistjson", other);
                         JSONObject jsonObject = JSONObject.parseObject(other);
-                        String temp = String.valueOf(jsonObject.get("items"));
+                        String items = String.valueOf(jsonObject.get("items"));
                         // The total page count is kept so that onLoadMore can tell whether another
                         // page exists.
                         Count = PublicMethod.getPagCount(jsonObject.getInteger("pageCount"));
-                        data = (ArrayList<Project>) JSONObject.parseArray(temp.toString(), Project.class);
+                        data = (ArrayList<Project>) JSONObject.parseArray(items.toString(), Project.class);
                         // A null or empty item list leaves the adapter unchanged, so rows that are
                         // already shown stay on screen.
                         if (null != data && 0 != data.size()) {
@@ -133,10 +133,10 @@ public class ProjectFragment extends Fragment implements AdapterView.OnItemClick
                     }
                     // This is reached for both "ok" and other states, so the indicator stops
                     // either way once the response parses.
-                    if (i == 1) {
+                    if (type == 1) {
                         xListView.stopRefresh();
                     }
-                    if (i == 2) {
+                    if (type == 2) {
                         xListView.stopLoadMore();
                     }
                 } catch (JSONException e) {
@@ -149,10 +149,10 @@ public class ProjectFragment extends Fragment implements AdapterView.OnItemClick
                 System.out.print(0);
                 // The indicator stops, and a page that did not arrive is asked for again at the
                 // next load.
-                if (i == 1) {
+                if (type == 1) {
                     xListView.stopRefresh();
                 }
-                if (i == 2) {
+                if (type == 2) {
                     xListView.stopLoadMore();
                     ProjectFragment.this.page = page - 1;
                 }

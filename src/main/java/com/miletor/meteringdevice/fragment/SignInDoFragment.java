@@ -31,6 +31,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.miletor.meteringdevice.R;
+import com.miletor.meteringdevice.finals.IntValues;
 import com.miletor.meteringdevice.interfaces.HttpResp;
 import com.miletor.meteringdevice.interfaces.IResponseListener;
 import com.miletor.meteringdevice.interfaces.ISignIn;
@@ -218,27 +219,16 @@ public class SignInDoFragment extends Fragment implements View.OnClickListener ,
         initMap();
     }
 
-    /**
-     * Message codes: 4097 is a location fix, 4098 a location error, 4099 a clock tick, 4106 and
-     * 4107 the system info success and failure, and 4108 and 4109 the sign-in success and failure.
-     */
     private Handler handler = new Handler()
     {
         @Override
         public void handleMessage(Message msg) {
             // 定位结果
-            if(msg.what == 4097 ) {
+            if(msg.what == IntValues.LOCATION_SUCCESS ) {
                 dismissLoading();
                 amapLocation = (AMapLocation)msg.obj;
                 if(amapLocation!= null)
                 {
-                    // 定位成功回调信息，设置相关消息
-                    String str = "longitude:"+amapLocation.getLongitude() + "\n"
-                            + "latitude: "+amapLocation.getLatitude() + "\n"
-                            + "accuracy: "+amapLocation.getAccuracy() + "\n"//定位精度
-                            + "address: "+amapLocation.getAddress() + "\n"//地址
-                            + "poiName: "+amapLocation.getPoiName()+ "\n" //获取当前定位点的POI信息
-                            + "aoiNmae: "+amapLocation.getAoiName();//获取当前定位点的AOI信息
                     LatLonPoint currentPoint = new LatLonPoint(amapLocation.getLatitude(), amapLocation.getLongitude());
                     getAddress(currentPoint);
 
@@ -248,12 +238,12 @@ public class SignInDoFragment extends Fragment implements View.OnClickListener ,
                 }
             }
             // 定位出错
-            if(msg.what == 4098 ) {
+            if(msg.what == IntValues.LOCATION_FAIL ) {
                 dismissLoading();
                 String errorMsg =  (String)msg.obj;
                 toastTip(getActivity(), errorMsg);
             }
-            if(msg.what == 4099)
+            if(msg.what == IntValues.TIMER_RUN)
             {
                 // This local clock is seeded from the server's sysTime in updateStandardTime and
                 // moves forward 1000 ms on every tick, so the buttons show server time, not device
@@ -300,7 +290,7 @@ public class SignInDoFragment extends Fragment implements View.OnClickListener ,
 
             }
 
-            if(msg.what == 4106 )
+            if(msg.what == IntValues.SYSTEM_INFO_SUCCESS )
             {
                String result = (String)msg.obj;
                 if(!TextUtils.isEmpty(result)) {
@@ -338,7 +328,7 @@ public class SignInDoFragment extends Fragment implements View.OnClickListener ,
             }
 
 
-            if(msg.what == 4107 )
+            if(msg.what == IntValues.SYSTEM_INFO_FAIL )
             {
                 String result = (String)msg.obj;
                 if(!TextUtils.isEmpty(result)) {
@@ -357,7 +347,7 @@ public class SignInDoFragment extends Fragment implements View.OnClickListener ,
                 dismissLoading();
             }
 
-            if(msg.what == 4108 )
+            if(msg.what == IntValues.SIGNIN_SUCCESS )
             {
                 String result = (String)msg.obj;
                 if(!TextUtils.isEmpty(result)) {
@@ -388,7 +378,7 @@ public class SignInDoFragment extends Fragment implements View.OnClickListener ,
             }
 
 
-            if(msg.what == 4109 )
+            if(msg.what == IntValues.SIGNIN_FAIL )
             {
                 String result = (String)msg.obj;
                 if(!TextUtils.isEmpty(result)) {
@@ -470,7 +460,7 @@ public class SignInDoFragment extends Fragment implements View.OnClickListener ,
             ImageLoader.getInstance().displayImage("https://www.meteringdevice.example/upload/userhead/" + currentUser.getUserpic(), iv_userAvatar, options);
             tv_userName.setText(currentUser.getTruename());
         }else{
-            ImageLoader.getInstance().displayImage("drawable://2130837545", iv_userAvatar, options);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_user_round, iv_userAvatar, options);
             tv_userName.setText("未登录");
         }
 
@@ -595,7 +585,7 @@ public class SignInDoFragment extends Fragment implements View.OnClickListener ,
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                handler.sendEmptyMessage(4099);
+                handler.sendEmptyMessage(IntValues.TIMER_RUN);
             }
         }, 10, 1000);
     }
@@ -624,7 +614,7 @@ public class SignInDoFragment extends Fragment implements View.OnClickListener ,
         }
         if(mTimer!= null)
         {
-            // Cancelling stops the tick messages; without it the timer thread keeps posting 4099
+            // Cancelling stops the tick messages; without it the timer thread keeps posting them
             // after the view is gone.
             mTimer.cancel();
         }
@@ -641,10 +631,9 @@ public class SignInDoFragment extends Fragment implements View.OnClickListener ,
         if (aMap == null) {
             aMap = mv_screen.getMap();
             aMap.getUiSettings().setZoomControlsEnabled(false);
-            LatLng markerLatlng = latLng;
             // Before the first fix there is no position; the fix moves the camera itself.
-            if (markerLatlng != null) {
-                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(markerLatlng, 16));
+            if (latLng != null) {
+                aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
             }
         }
     }
@@ -809,11 +798,11 @@ public class SignInDoFragment extends Fragment implements View.OnClickListener ,
         iSignIn.systemData(getActivity(), currentUser.getUserid(), currentUser.getEnterpriseBelong(), longitude, latitude, new IResponseListener() {
             @Override
             public void onRequestSuccess(String responseResult) {
-                sendMsg(responseResult, 4106);
+                sendMsg(responseResult, IntValues.SYSTEM_INFO_SUCCESS);
             }
             @Override
             public void onRequestFail(String errorMes) {
-                sendMsg(errorMes, 4107);
+                sendMsg(errorMes, IntValues.SYSTEM_INFO_FAIL);
             }
         });
     }
@@ -849,11 +838,11 @@ public class SignInDoFragment extends Fragment implements View.OnClickListener ,
         iSignIn.signIn(getActivity(), currentUser.getUserid(), currentUser.getEnterpriseBelong(), isFieldPersonnel, address, longitude, latitude, signInway, null, uniqeCode, new IResponseListener() {
             @Override
             public void onRequestSuccess(String responseResult) {
-                sendMsg(responseResult, 4108);
+                sendMsg(responseResult, IntValues.SIGNIN_SUCCESS);
             }
             @Override
             public void onRequestFail(String errorMes) {
-                sendMsg(errorMes, 4109);
+                sendMsg(errorMes, IntValues.SIGNIN_FAIL);
             }
         });
     }

@@ -32,6 +32,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.miletor.meteringdevice.R;
 import com.miletor.meteringdevice.activity.SignInAppealActivity;
 import com.miletor.meteringdevice.adapter.UserNameAdapter;
+import com.miletor.meteringdevice.finals.IntValues;
 import com.miletor.meteringdevice.interfaces.HttpResp;
 import com.miletor.meteringdevice.interfaces.IResponseListener;
 import com.miletor.meteringdevice.interfaces.ISignIn;
@@ -97,7 +98,7 @@ public class SignInRecordsFragment extends Fragment implements View.OnClickListe
         public void handleMessage(Message msg) {
 
             //签到明细请求成功
-            if (msg.what == 4116) {
+            if (msg.what == IntValues.SIGNIN_DETAILS_SUCCESS) {
                 String result = (String) msg.obj;
                 if (!TextUtils.isEmpty(result)) {
                     // The response is parsed twice: first as the generic HttpResp to check that it
@@ -129,7 +130,7 @@ public class SignInRecordsFragment extends Fragment implements View.OnClickListe
             }
 
             //签到明细请求失败
-            if (msg.what == 4117) {
+            if (msg.what == IntValues.SIGNIN_DETAILS_FAIL) {
                 String result = (String) msg.obj;
                 if (!TextUtils.isEmpty(result)) {
                     // The failure body is parsed as SystemInfoParentModel and used only through
@@ -146,7 +147,7 @@ public class SignInRecordsFragment extends Fragment implements View.OnClickListe
                 dismissLoading();
             }
             //打卡天数请求成功
-            if (msg.what == 4120) {
+            if (msg.what == IntValues.SIGNIN_DAYS_SUCCESS) {
                 String result = (String) msg.obj;
                 if (!TextUtils.isEmpty(result)) {
                     HttpResp httpResp = ParseUtils.parseJsonStr(result, HttpResp.class);
@@ -176,7 +177,7 @@ public class SignInRecordsFragment extends Fragment implements View.OnClickListe
                 }
             }
             //打卡天数请求失败
-            if (msg.what == 4121) {
+            if (msg.what == IntValues.SIGNIN_DAYS_FAIL) {
                 String result = (String) msg.obj;
                 if (!TextUtils.isEmpty(result)) {
                     HttpResp httpResp = ParseUtils.parseJsonStr(result, HttpResp.class);
@@ -191,7 +192,7 @@ public class SignInRecordsFragment extends Fragment implements View.OnClickListe
             }
 
             //用户列表请求成功
-            if (msg.what == 4144) {
+            if (msg.what == IntValues.ALL_USER_LIST_SUCCESS) {
                 String result = (String) msg.obj;
                 if (!TextUtils.isEmpty(result)) {
                     HttpResp httpResp = ParseUtils.parseJsonStr(result, HttpResp.class);
@@ -218,7 +219,7 @@ public class SignInRecordsFragment extends Fragment implements View.OnClickListe
                 dismissLoading();
             }
             //用户列表请求失败
-            if (msg.what == 4145) {
+            if (msg.what == IntValues.ALL_USER_LIST_FAIL) {
 
                 String result = (String) msg.obj;
                 if (!TextUtils.isEmpty(result)) {
@@ -235,7 +236,7 @@ public class SignInRecordsFragment extends Fragment implements View.OnClickListe
             }
 
             //选中用户
-            if (msg.what == 4146) {
+            if (msg.what == IntValues.CHECK_USER_ITEM_CODE) {
                 // arg1 is the row position from the dialog's list, which is built directly on
                 // userList, so the index matches as long as userList is not refilled between the
                 // tap and this message.
@@ -305,7 +306,7 @@ public class SignInRecordsFragment extends Fragment implements View.OnClickListe
             ImageLoader.getInstance().displayImage("https://www.app.example/upload/userhead/" + userAvatar, iv_userAvatar, options);
             tv_userName.setText(userName);
         } else {
-            ImageLoader.getInstance().displayImage("drawable://2130837545", iv_userAvatar, options);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_user_round, iv_userAvatar, options);
             tv_userName.setText("未登录");
         }
         tv_appeal = (TextView) view.findViewById(R.id.signinrecods_appeal);
@@ -335,8 +336,6 @@ public class SignInRecordsFragment extends Fragment implements View.OnClickListe
                 // like the rest of the class.
                 month = monthDateView.getmSelMonth() + 1;
                 day = monthDateView.getmSelDay();
-                String s = year + "-"
-                        + month + "-" + day;
 
                 // Tapping a day only reloads that day's details; the month marks are not requested
                 // again here.
@@ -447,12 +446,12 @@ public class SignInRecordsFragment extends Fragment implements View.OnClickListe
             iSignIn.signInDetails(getActivity(), userId, userEnterpriseBelong, time, new IResponseListener() {
                 @Override
                 public void onRequestSuccess(final String responseResult) {
-                    sendMsg(responseResult, 4116);
+                    sendMsg(responseResult, IntValues.SIGNIN_DETAILS_SUCCESS);
                 }
 
                 @Override
                 public void onRequestFail(final String errorMes) {
-                    sendMsg(errorMes, 4117);
+                    sendMsg(errorMes, IntValues.SIGNIN_DETAILS_FAIL);
                 }
             });
         }
@@ -466,12 +465,12 @@ public class SignInRecordsFragment extends Fragment implements View.OnClickListe
         iSignIn.signInDays(getActivity(), userId, userEnterpriseBelong, time, new IResponseListener() {
             @Override
             public void onRequestSuccess(final String responseResult) {
-                sendMsg(responseResult, 4120);
+                sendMsg(responseResult, IntValues.SIGNIN_DAYS_SUCCESS);
             }
 
             @Override
             public void onRequestFail(final String errorMes) {
-                sendMsg(errorMes, 4121);
+                sendMsg(errorMes, IntValues.SIGNIN_DAYS_FAIL);
             }
         });
     }
@@ -486,12 +485,12 @@ public class SignInRecordsFragment extends Fragment implements View.OnClickListe
         iSignIn.allUsersList(getActivity(), currentUser.getUserid(), currentUser.getEnterpriseBelong(), 0, 10000, new IResponseListener() {
             @Override
             public void onRequestSuccess(String responseResult) {
-                sendMsg(responseResult, 4144);
+                sendMsg(responseResult, IntValues.ALL_USER_LIST_SUCCESS);
             }
 
             @Override
             public void onRequestFail(String errorMes) {
-                sendMsg(errorMes, 4145);
+                sendMsg(errorMes, IntValues.ALL_USER_LIST_FAIL);
             }
         });
     }
@@ -500,9 +499,7 @@ public class SignInRecordsFragment extends Fragment implements View.OnClickListe
         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         Point point = new Point();
         wm.getDefaultDisplay().getSize(point);
-        int width = point.x;
-        int y = point.y;
-        return width;
+        return point.x;
     }
 
     private void toastTip(Context context, String tipstr) {
@@ -747,10 +744,10 @@ public class SignInRecordsFragment extends Fragment implements View.OnClickListe
 
         list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Message msg = Message.obtain();
-                msg.what = 4146;
-                msg.arg1 = arg2;
+                msg.what = IntValues.CHECK_USER_ITEM_CODE;
+                msg.arg1 = position;
                 // The pick is posted with a 200 ms delay, and the dialog is dismissed right away
                 // instead of waiting for the reload.
                 handler.sendMessageDelayed(msg, 200);

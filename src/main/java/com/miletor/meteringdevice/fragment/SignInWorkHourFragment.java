@@ -32,6 +32,7 @@ import com.miletor.meteringdevice.R;
 import com.miletor.meteringdevice.activity.SignInAddWorkTimeActivity;
 import com.miletor.meteringdevice.adapter.UserNameAdapter;
 import com.miletor.meteringdevice.adapter.WorkTimeAdapter;
+import com.miletor.meteringdevice.finals.IntValues;
 import com.miletor.meteringdevice.interfaces.HttpResp;
 import com.miletor.meteringdevice.interfaces.HttpResp2;
 import com.miletor.meteringdevice.interfaces.IResponseListener;
@@ -84,24 +85,23 @@ public class SignInWorkHourFragment extends Fragment implements View.OnClickList
 
     /**
      * Every network callback funnels through this handler so list, dialog and toast updates run on
-     * the thread that created the fragment. 4124/4125 answer a delete, 4126/4128 the work time
-     * list, 4144/4145 the user list, and 4146 a pick in the user dialog.
+     * the thread that created the fragment.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // 4122: edit the tapped item, 4123: confirm deleting it
-            if (msg.what == 4122) {
+            // edit the tapped item, or confirm deleting it
+            if (msg.what == IntValues.WORK_TIME_ITEM_EDIT) {
                 Intent intent = new Intent(getActivity(), SignInAddWorkTimeActivity.class);
                 // msg.arg1 is the adapter position, so it must still index sources; a reload
                 // between tap and handling would shift it.
                 intent.putExtra("workitemmodel", (Serializable) sources.get(msg.arg1));
                 intent.putExtra("currenttime", getTime());
-                startActivityForResult(intent, 4141);
-            } else if (msg.what == 4123) {
+                startActivityForResult(intent, IntValues.EDIT_WORK_TIME_REQUEST_CODE);
+            } else if (msg.what == IntValues.WORK_TIME_ITEM_DELETE) {
                 int position = msg.arg1;
                 makeSure(position);
-            } else if (msg.what == 4124) {
+            } else if (msg.what == IntValues.DELETE_WORK_TIME_ITEM_SUCCESS) {
                 // delete request succeeded
                 String result = (String) msg.obj;
                 if (!TextUtils.isEmpty(result)) {
@@ -126,7 +126,7 @@ public class SignInWorkHourFragment extends Fragment implements View.OnClickList
                 // closed, even when parsing fails.
                 dismissLoading();
             }
-            if (msg.what == 4125) {
+            if (msg.what == IntValues.DELETE_WORK_TIME_ITEM_FAIL) {
                 // delete request failed
                 String result = (String) msg.obj;
                 if (!TextUtils.isEmpty(result)) {
@@ -142,7 +142,7 @@ public class SignInWorkHourFragment extends Fragment implements View.OnClickList
                 }
                 dismissLoading();
             }
-            if (msg.what == 4126) {
+            if (msg.what == IntValues.WORK_TIME_LIST_SUCCESS) {
                 // work time list loaded
                 String result = (String) msg.obj;
                 if (!TextUtils.isEmpty(result)) {
@@ -171,7 +171,7 @@ public class SignInWorkHourFragment extends Fragment implements View.OnClickList
                 }
                 dismissLoading();
             }
-            if (msg.what == 4128) {
+            if (msg.what == IntValues.WORK_TIME_LIST_FAIL) {
                 // work time list failed
                 String result = (String) msg.obj;
                 if (!TextUtils.isEmpty(result)) {
@@ -186,7 +186,7 @@ public class SignInWorkHourFragment extends Fragment implements View.OnClickList
                 }
                 dismissLoading();
             }
-            if (msg.what == 4144) {
+            if (msg.what == IntValues.ALL_USER_LIST_SUCCESS) {
                 // user list loaded
                 String result = (String) msg.obj;
                 if (!TextUtils.isEmpty(result)) {
@@ -215,7 +215,7 @@ public class SignInWorkHourFragment extends Fragment implements View.OnClickList
                 }
                 dismissLoading();
             }
-            if (msg.what == 4145) {
+            if (msg.what == IntValues.ALL_USER_LIST_FAIL) {
                 // user list failed
                 String result = (String) msg.obj;
                 if (!TextUtils.isEmpty(result)) {
@@ -230,7 +230,7 @@ public class SignInWorkHourFragment extends Fragment implements View.OnClickList
                 }
                 dismissLoading();
             }
-            if (msg.what == 4146) {
+            if (msg.what == IntValues.CHECK_USER_ITEM_CODE) {
                 // a user was picked in the dialog
                 update(userList.get(msg.arg1));
             }
@@ -266,7 +266,7 @@ public class SignInWorkHourFragment extends Fragment implements View.OnClickList
         userEnterpriseBelong = currentUser.getEnterpriseBelong();
         options = ContextData.signinUserAvatarOption;
         initTime();
-        // Created before any click listener is set, because the 4144 and 4146 branches use it.
+        // Created before any click listener is set, because the user list and pick branches use it.
         userList = new ArrayList<>();
 
         iv_userAvatar = (ImageView) view.findViewById(R.id.userinfo_logo);
@@ -278,7 +278,7 @@ public class SignInWorkHourFragment extends Fragment implements View.OnClickList
             ImageLoader.getInstance().displayImage("https://www.appserver.example/upload/userhead/" + userAvatar, iv_userAvatar, options);
             tv_userName.setText(userName);
         } else {
-            ImageLoader.getInstance().displayImage("drawable://2130837545", iv_userAvatar, options);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.default_user_round, iv_userAvatar, options);
             tv_userName.setText("未登录");
         }
         tv_time = (TextView) view.findViewById(R.id.userinfo_name_time);
@@ -309,7 +309,6 @@ public class SignInWorkHourFragment extends Fragment implements View.OnClickList
                 // 1-based month.
                 month = monthDateView.getmSelMonth() + 1;
                 day = monthDateView.getmSelDay();
-                String s = year + "-" + month + "-" + day;
                 workTimeList(true, getTime());
             }
         });
@@ -349,7 +348,7 @@ public class SignInWorkHourFragment extends Fragment implements View.OnClickList
             // The current rows are passed along with the date so the add screen receives both.
             intent.putExtra("sources", (Serializable) sources);
             intent.putExtra("currenttime", getTime());
-            startActivityForResult(intent, 4139);
+            startActivityForResult(intent, IntValues.ADD_WORK_TIME_REQUEST_CODE);
         }
         if (v == tv_time) {
             dateDialog();
@@ -365,12 +364,12 @@ public class SignInWorkHourFragment extends Fragment implements View.OnClickList
         iSignIn.allUsersList(getActivity(), currentUser.getUserid(), currentUser.getEnterpriseBelong(), 0, 10000, new IResponseListener() {
             @Override
             public void onRequestSuccess(String responseResult) {
-                sendMessage(responseResult, 4144);
+                sendMessage(responseResult, IntValues.ALL_USER_LIST_SUCCESS);
             }
 
             @Override
             public void onRequestFail(String errorMes) {
-                sendMessage(errorMes, 4145);
+                sendMessage(errorMes, IntValues.ALL_USER_LIST_FAIL);
             }
         });
     }
@@ -419,12 +418,12 @@ public class SignInWorkHourFragment extends Fragment implements View.OnClickList
         iSignIn.deleteWorkTimeItem(getActivity(), sources.get(position).getPriKey(), new IResponseListener() {
             @Override
             public void onRequestSuccess(String responseResult) {
-                sendMessage(responseResult, 4124);
+                sendMessage(responseResult, IntValues.DELETE_WORK_TIME_ITEM_SUCCESS);
             }
 
             @Override
             public void onRequestFail(String errorMes) {
-                sendMessage(errorMes, 4125);
+                sendMessage(errorMes, IntValues.DELETE_WORK_TIME_ITEM_FAIL);
             }
         });
     }
@@ -440,12 +439,12 @@ public class SignInWorkHourFragment extends Fragment implements View.OnClickList
         iSignIn.workTimeItemList(getActivity(), userId, currentUser.getEnterpriseBelong(), 0, 10000, time, new IResponseListener() {
             @Override
             public void onRequestSuccess(String responseResult) {
-                sendMessage(responseResult, 4126);
+                sendMessage(responseResult, IntValues.WORK_TIME_LIST_SUCCESS);
             }
 
             @Override
             public void onRequestFail(String errorMes) {
-                sendMessage(errorMes, 4128);
+                sendMessage(errorMes, IntValues.WORK_TIME_LIST_FAIL);
             }
         });
     }
@@ -464,9 +463,7 @@ public class SignInWorkHourFragment extends Fragment implements View.OnClickList
         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         Point point = new Point();
         wm.getDefaultDisplay().getSize(point);
-        int width = point.x;
-        int y = point.y;
-        return width;
+        return point.x;
     }
 
     /**
@@ -559,7 +556,7 @@ public class SignInWorkHourFragment extends Fragment implements View.OnClickList
 
 
     /**
-     * Confirms before deleting; index is the adapter position sent with message 4123.
+     * Confirms before deleting; index is the adapter position sent with the delete message.
      */
     public void makeSure(final int index) {
         new AlertDialog.Builder(getActivity())
@@ -605,7 +602,7 @@ public class SignInWorkHourFragment extends Fragment implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Message msg = Message.obtain();
-                msg.what = 4146;
+                msg.what = IntValues.CHECK_USER_ITEM_CODE;
                 msg.arg1 = position;
                 // The pick is posted 200 ms later and the dialog is dismissed right away, so the
                 // list reload starts only after the dialog is closing.
@@ -627,11 +624,11 @@ public class SignInWorkHourFragment extends Fragment implements View.OnClickList
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 4139/4140: item added, 4141/4142: item edited
-        if (resultCode == 4140 && requestCode == 4139) {
+        // an item added, or an item edited
+        if (resultCode == IntValues.ADD_WORK_TIME_RESPONSE_CODE && requestCode == IntValues.ADD_WORK_TIME_REQUEST_CODE) {
             workTimeList(true, getTime());
         }
-        if (resultCode == 4142 && requestCode == 4141) {
+        if (resultCode == IntValues.EDIT_WORK_TIME_RESPONSE_CODE && requestCode == IntValues.EDIT_WORK_TIME_REQUEST_CODE) {
             workTimeList(true, getTime());
         }
         super.onActivityResult(requestCode, resultCode, data);

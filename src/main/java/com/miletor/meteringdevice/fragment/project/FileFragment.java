@@ -227,12 +227,12 @@ public class FileFragment extends Fragment implements PullToRefreshBase.OnRefres
                     String state = String.valueOf(response.get("state"));
                     if ("ok".equals(state)) {
                         String json = String.valueOf(response.get("other"));
-                        com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(json);
+                        JSONObject jsonObject = JSONObject.parseObject(json);
 
                         String items = String.valueOf(jsonObject.get("items"));
                         pageCount = PublicMethod.getPagCount(jsonObject.getInteger("pageCount"));
 
-                        ArrayList<File> fs = (ArrayList<File>)com.alibaba.fastjson.JSONObject.parseArray(items.toString(), File.class);
+                        ArrayList<File> fs = (ArrayList<File>)JSONObject.parseArray(items.toString(), File.class);
 
 
                         //刷新加载成功

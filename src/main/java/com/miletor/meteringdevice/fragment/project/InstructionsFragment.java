@@ -145,14 +145,14 @@ public class InstructionsFragment extends Fragment implements AdapterView.OnItem
                     if ("ok".equals(state)) {
                         String json = String.valueOf(response.get("other"));
                         Log.i("taskjson",json);
-                        com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(json);
+                        JSONObject jsonObject = JSONObject.parseObject(json);
 
                         //将items中的信息封装入对象
                         String items = String.valueOf(jsonObject.get("items"));
 
                         //获取页数总和
                         Count = PublicMethod.getPagCount(jsonObject.getInteger("pageCount"));
-                        taskDetailses = (ArrayList<TaskDetails>) com.alibaba.fastjson.JSONObject.parseArray(items.toString(), TaskDetails.class);
+                        taskDetailses = (ArrayList<TaskDetails>) JSONObject.parseArray(items.toString(), TaskDetails.class);
 
                         //去掉状态小于等于3或等于6的任务
                         if(projectId != null && taskDetailses != null){

@@ -37,15 +37,15 @@ import org.json.JSONException;
  * 通讯录
  */
 public class MailFragment extends Fragment implements View.OnClickListener
-        , com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>, AdapterView.OnItemClickListener {
+        , PullToRefreshBase.OnRefreshListener2<ListView>, AdapterView.OnItemClickListener {
 
     private String tag;
     private String id;
     private View addView;
     private MailAdapter adapter;
     private PullToRefreshListView mListView;
-    private ArrayList<People> days;
-    private boolean is = false;
+    private ArrayList<People> members;
+    private boolean isProjectManager = false;
     private Integer page = 1;
     private Integer Count = 1;
     private Animation mShowAction, mHiddenAction;
@@ -57,12 +57,12 @@ public class MailFragment extends Fragment implements View.OnClickListener
      *            "ProjectDetailsActivity":项目群
      * @return
      */
-    public static MailFragment newInstance(String tag, String id, boolean is) {
+    public static MailFragment newInstance(String tag, String id, boolean isProjectManager) {
         MailFragment mailFragment = new MailFragment();
         Bundle args = new Bundle();
         args.putString("tag", tag);
         args.putString("id", id);
-        args.putBoolean("isProjectManager", is);
+        args.putBoolean("isProjectManager", isProjectManager);
         mailFragment.setArguments(args);
         return mailFragment;
     }
@@ -74,7 +74,7 @@ public class MailFragment extends Fragment implements View.OnClickListener
         if (bundle != null) {
             tag = bundle.getString("tag");
             id = bundle.getString("id");
-            is = bundle.getBoolean("isProjectManager");
+            isProjectManager = bundle.getBoolean("isProjectManager");
         }
     }
 
@@ -88,7 +88,7 @@ public class MailFragment extends Fragment implements View.OnClickListener
         super.onViewCreated(view, savedInstanceState);
         TextView addpeople = (TextView) view.findViewById(R.id.mailfragment_add);
         //项目群且是项目经理时显示添加按钮，否则隐藏
-        if ("ProjectDetailsActivity".equals(tag) && is) {
+        if ("ProjectDetailsActivity".equals(tag) && isProjectManager) {
             addpeople.setVisibility(View.VISIBLE);
         } else {
             addpeople.setVisibility(View.GONE);
@@ -136,13 +136,13 @@ public class MailFragment extends Fragment implements View.OnClickListener
                 try {
                     String state = String.valueOf(response.get("state"));
                     if ("ok".equals(state)) {
-                        String ok = String.valueOf(response.get("other"));
-                        JSONObject json = JSONObject.parseObject(ok);
+                        String other = String.valueOf(response.get("other"));
+                        JSONObject json = JSONObject.parseObject(other);
                         String items = String.valueOf(json.get("items"));
                         Count = PublicMethod.getPagCount(json.getInteger("pageCount"));
-                        days = (ArrayList<People>) JSONObject.parseArray(items.toString(), People.class);
-                        if (days != null) {
-                            adapter.updata(days, page);
+                        members = (ArrayList<People>) JSONObject.parseArray(items.toString(), People.class);
+                        if (members != null) {
+                            adapter.updata(members, page);
                         }
                     } else {
                         String msg = String.valueOf(response.get("msg"));

@@ -33,7 +33,7 @@ import org.json.JSONException;
 /**
  * 任务
  */
-public class TaskFragment extends Fragment implements AdapterView.OnItemClickListener, com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView> {
+public class TaskFragment extends Fragment implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 
     private static final int REQUESTION_DETAIL_DATA = 0X1;
     private String prjectId;
@@ -136,8 +136,8 @@ public class TaskFragment extends Fragment implements AdapterView.OnItemClickLis
                 try {
                     String state = String.valueOf(response.get("state"));
                     if ("ok".equals(state)) {
-                        String ok = String.valueOf(response.get("other"));
-                        JSONObject json = JSONObject.parseObject(ok);
+                        String other = String.valueOf(response.get("other"));
+                        JSONObject json = JSONObject.parseObject(other);
                         Count = PublicMethod.getPagCount(json.getInteger("pageCount"));
                         String items = String.valueOf(json.get("items"));
                         taskDetailses = (ArrayList<TaskDetails>) JSONObject.parseArray(items.toString(), TaskDetails.class);

@@ -141,8 +141,8 @@ public class TrendsFragment extends Fragment implements AdapterView.OnItemClickL
                 try {
                     String state = String.valueOf(response.get("state"));
                     if("ok".equals(state)){
-                        String josn = String.valueOf(response.get("other"));
-                        JSONObject jsonObject = JSONObject.parseObject(josn);
+                        String other = String.valueOf(response.get("other"));
+                        JSONObject jsonObject = JSONObject.parseObject(other);
                         String items = String.valueOf(jsonObject.get("items"));
                         Count = PublicMethod.getPagCount(jsonObject.getInteger("pageCount"));
                         // data is replaced by each response; the adapter keeps every page shown.
@@ -331,8 +331,8 @@ public class TrendsFragment extends Fragment implements AdapterView.OnItemClickL
                 try {
                     String state = String.valueOf(response.get("state"));
                     if("ok".equals(state)){
-                        String josn = String.valueOf(response.get("other"));
-                        JSONObject jsonObject = JSONObject.parseObject(josn);
+                        String other = String.valueOf(response.get("other"));
+                        JSONObject jsonObject = JSONObject.parseObject(other);
                         String items = String.valueOf(jsonObject.get("items"));
                         // Count is overwritten here too, so a later pull-up uses this response's
                         // page count.

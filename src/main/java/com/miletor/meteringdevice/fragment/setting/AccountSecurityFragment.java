@@ -3,7 +3,6 @@ package com.miletor.meteringdevice.fragment.setting;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -376,7 +375,6 @@ public class AccountSecurityFragment extends Fragment implements View.OnClickLis
         String versionName="";
         try {
             PackageInfo packageInfo= manager.getPackageInfo(getActivity().getPackageName(), PackageManager.GET_ACTIVITIES);
-            ActivityInfo[] activities = packageInfo.activities;
             versionName=packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -402,7 +400,6 @@ public class AccountSecurityFragment extends Fragment implements View.OnClickLis
                     if("ok".equals(state)){
                         String other = String.valueOf(response.get("other"));
                         JSONObject object= JSONObject.parseObject(other);
-                        String tagetVersion = String.valueOf(object.get("tagetVersion"));
                         VersionModel versionModel= JSONObject.parseObject(object.toString(),VersionModel.class);
 
                         String version = versionModel.getTagetVersion();//服务器的版本号
