@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.activeandroid.util.Log;
+import com.miletor.meteringdevice.finals.StrValues;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +27,7 @@ public class SignInUtil implements ISignIn, ICount {
                 // Map keys are the server's field names and must stay spelled as they are,
                 // including their casing.
                 map.put("userid", userId);
-                HttpUtils.useHttpUrlConnectionPost(context, "/metering/attendance/getUserInfo", map, listener);
+                HttpUtils.useHttpUrlConnectionPost(context, StrValues.USER_INFO_BY_ID, map, listener);
             }
         }.start();
 
@@ -46,7 +47,7 @@ public class SignInUtil implements ISignIn, ICount {
                 map.put("dimension", dimension+"");
                 // Logs the coordinates as they are sent.
                 Log.i("jingweidu=", "systemData:longitude=" + longitude + ";dimension=" + dimension);
-                HttpUtils.useHttpUrlConnectionPost(context, "/metering/attendance/getSysTime", map, listener);
+                HttpUtils.useHttpUrlConnectionPost(context, StrValues.SYSTEM_PARAM_URL, map, listener);
             }
         }.start();
 
@@ -62,7 +63,7 @@ public class SignInUtil implements ISignIn, ICount {
                 map.put("enterpriseBelong", enterpriseBelong);
                 // The form holds only user and enterprise, with no paging fields; the paged
                 // overload posts to the same clock-area list.
-                HttpUtils.useHttpUrlConnectionPost(context, "/metering/attendance/getClockAreaList", map, listener);
+                HttpUtils.useHttpUrlConnectionPost(context, StrValues.CLOCKAREA_LIST_URL, map, listener);
             }
         }.start();
 
@@ -84,7 +85,7 @@ public class SignInUtil implements ISignIn, ICount {
                 // Start and end times go as given, with no format check here.
                 map.put("goWorkTime", startTime);
                 map.put("outWorkTime", endTime);
-                HttpUtils.useHttpUrlConnectionPost(context, "/metering/attendance/addClockArea", map, listener);
+                HttpUtils.useHttpUrlConnectionPost(context, StrValues.ADD_CLOCKAREA_LIST_URL, map, listener);
             }
         }.start();
 
@@ -102,7 +103,7 @@ public class SignInUtil implements ISignIn, ICount {
                 // zero or negative values are sent as is.
                 map.put("page", page + "");
                 map.put("pageCount", pageCount + "");
-                HttpUtils.useHttpUrlConnectionPost(context, "/metering/attendance/getClockAreaList", map, listener);
+                HttpUtils.useHttpUrlConnectionPost(context, StrValues.CLOCKAREA_LIST_URL, map, listener);
             }
         }.start();
 
@@ -116,7 +117,7 @@ public class SignInUtil implements ISignIn, ICount {
                 Map<String, String> map = new HashMap<String, String>();
                 // The area id is sent under the key workAreaId.
                 map.put("workAreaId", signInAreaId);
-                HttpUtils.useHttpUrlConnectionPost(context, "/metering/attendance/deleteClockById", map, listener);
+                HttpUtils.useHttpUrlConnectionPost(context, StrValues.DELETE_CLOCKAREA_LIST_URL, map, listener);
             }
         }.start();
 
@@ -146,7 +147,7 @@ public class SignInUtil implements ISignIn, ICount {
                 if(!TextUtils.isEmpty(itemId)) {
                     map.put("clockId", itemId);
                 }
-                HttpUtils.useHttpUrlConnectionPost(context, "/metering/attendance/addClock", map, listener);
+                HttpUtils.useHttpUrlConnectionPost(context, StrValues.ADD_CLOCK_URL, map, listener);
             }
         }.start();
     }
@@ -160,7 +161,7 @@ public class SignInUtil implements ISignIn, ICount {
                 map.put("userid", userId);
                 map.put("enterpriseBelong", enterpriseBelong);
                 map.put("clockDate", data);
-                HttpUtils.useHttpUrlConnectionPost(context, "/metering/attendance/getClockHistoryInfo", map, listener);
+                HttpUtils.useHttpUrlConnectionPost(context, StrValues.CLOCK_HISTORY_INFO_URL, map, listener);
             }
         }.start();
 
@@ -175,7 +176,7 @@ public class SignInUtil implements ISignIn, ICount {
                 map.put("userid", userId);
                 map.put("enterpriseBelong", enterpriseBelong);
                 map.put("clockDate", data);
-                HttpUtils.useHttpUrlConnectionPost(context, "/metering/attendance/getClockHistoryList", map, listener);
+                HttpUtils.useHttpUrlConnectionPost(context, StrValues.SIGNIN_DAYS_IN_MONTH, map, listener);
             }
         }.start();
 
@@ -198,7 +199,7 @@ public class SignInUtil implements ISignIn, ICount {
                     map.put("outWorkClockId", endId);
                 }
                 map.put("complainReason", appealContent);
-                HttpUtils.useHttpUrlConnectionPost(context, "/metering/attendance/addAppeal", map, listener);
+                HttpUtils.useHttpUrlConnectionPost(context, StrValues.ADD_APPEAL_URL, map, listener);
             }
         }.start();
 
@@ -215,7 +216,7 @@ public class SignInUtil implements ISignIn, ICount {
                 // Paging is passed as text; the server decides what page numbers mean.
                 map.put("page", page + "");
                 map.put("pageCount", pageCount + "");
-                HttpUtils.useHttpUrlConnectionPost(context, "/metering/attendance/getClockUserList", map, listener);
+                HttpUtils.useHttpUrlConnectionPost(context, StrValues.ALL_USER_LIST_URL, map, listener);
             }
         }.start();
 
@@ -239,7 +240,7 @@ public class SignInUtil implements ISignIn, ICount {
                 map.put("workHourTime", workHours);
                 map.put("taskContent", content);
                 map.put("completionStatus", status);
-                HttpUtils.useHttpUrlConnectionPost(context, "/metering/statistic/addWorkHoursByApp", map, listener);
+                HttpUtils.useHttpUrlConnectionPost(context, StrValues.ADD_WORKHOUR_ITEM_URL, map, listener);
             }
         }.start();
 
@@ -261,7 +262,7 @@ public class SignInUtil implements ISignIn, ICount {
                 map.put("workHourTime", workHours);
                 map.put("taskContent", content);
                 map.put("completionStatus", status);
-                HttpUtils.useHttpUrlConnectionPost(context, "/metering/statistic/updateWorkHoursByApp", map, listener);
+                HttpUtils.useHttpUrlConnectionPost(context, StrValues.EDIT_WORKHOUR_ITEM_URL, map, listener);
             }
         }.start();
     }
@@ -274,7 +275,7 @@ public class SignInUtil implements ISignIn, ICount {
                 Map<String, String> map = new HashMap<String, String>();
                 // Only the record key is sent; no user or enterprise goes with it.
                 map.put("priKey", priKey);
-                HttpUtils.useHttpUrlConnectionPost(context, "/metering/statistic/deleteWorkHoursByApp", map, listener);
+                HttpUtils.useHttpUrlConnectionPost(context, StrValues.DELETE_WORKHOUR_ITEM_URL, map, listener);
             }
         }.start();
     }
@@ -292,7 +293,7 @@ public class SignInUtil implements ISignIn, ICount {
                 // Here belongWorkTime is sent under workHourTime, unlike in add and update where
                 // it is sent under currentWorktime.
                 map.put("workHourTime", belongWorkTime);
-                HttpUtils.useHttpUrlConnectionPost(context, "/metering/statistic/getWorkHoursByApp", map, listener);
+                HttpUtils.useHttpUrlConnectionPost(context, StrValues.WORKHOUR_LIST_URL, map, listener);
             }
         }.start();
     }
@@ -307,7 +308,7 @@ public class SignInUtil implements ISignIn, ICount {
                 map.put("enterpriseBelong", enterpriseBelong);
                 // Same key as in workTimeItemList; the value is expected to name a month.
                 map.put("workHourTime", belongWorkTime);
-                HttpUtils.useHttpUrlConnectionPost(context, "/metering/statistic/getWorkHoursListByApp", map, listener);
+                HttpUtils.useHttpUrlConnectionPost(context, StrValues.HAS_WRITE_WORKHOUR_DAYS_IN_MONTH_URL, map, listener);
             }
         }.start();
     }
@@ -326,7 +327,7 @@ public class SignInUtil implements ISignIn, ICount {
                 if(!TextUtils.isEmpty(searchText)) {
                     map.put("searCondition",searchText);
                 }
-                HttpUtils.useHttpUrlConnectionPost(context, "/metering/attendance/getProjectListByApp", map, listener);
+                HttpUtils.useHttpUrlConnectionPost(context, StrValues.PROJECT_LIST_URL, map, listener);
             }
         }.start();
     }
@@ -342,7 +343,7 @@ public class SignInUtil implements ISignIn, ICount {
                 map.put("pageCount", pageCount + "");
                 // projectid is always put, even when null or empty.
                 map.put("projectid", projectId);
-                HttpUtils.useHttpUrlConnectionPost(context, "/metering/attendance/getTaskListByApp", map, listener);
+                HttpUtils.useHttpUrlConnectionPost(context, StrValues.TAST_LIST_URL, map, listener);
             }
         }.start();
     }
@@ -357,7 +358,7 @@ public class SignInUtil implements ISignIn, ICount {
             public void run() {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("userid", userId);
-                HttpUtils.useHttpUrlConnectionPost(context, "/metering/project/invitationCount", map, listener);
+                HttpUtils.useHttpUrlConnectionPost(context, StrValues.INVITATION_COUNT, map, listener);
             }
         }.start();
     }

@@ -40,7 +40,7 @@ public class LocationUtil implements AMapLocationListener {
     @Override
     public void onLocationChanged(AMapLocation location) {
         Message msg = handler.obtainMessage();
-        if (location != null && location.getErrorCode() == 0) {
+        if (location != null && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             msg.what = IntValues.LOCATION_SUCCESS;
             msg.obj = location;
         } else {

@@ -32,18 +32,17 @@ public class Widget_Item extends LinearLayout {
         title=(TextView) findViewById(R.id.title);
         gr_tv_number=(TextView) findViewById(R.id.gr_tv_number);
         icon=(ImageView) findViewById(R.id.icon);
-        rightview=(View)findViewById(R.id.rightview);
-        bottomview=(View)findViewById(R.id.bottomview);
+        rightview=findViewById(R.id.rightview);
+        bottomview=findViewById(R.id.bottomview);
         TypedArray a=getContext().obtainStyledAttributes(atts, R.styleable.ItemWidget);
-        // ItemWidget indices: 0 icon, 1 title, 2 bottom view invisible, 3 right view invisible
-        String mtitle=a.getString(1);
+        String mtitle=a.getString(R.styleable.ItemWidget_item_title);
         if(mtitle!=null){
             title.setText(mtitle);
         }
-        // The drawable is read only when index 0 is set, and the view is registered as its
+        // The drawable is read only when the icon is set, and the view is registered as its
         // callback so its invalidations reach this item.
-        if(a.hasValue(0)){
-            icons=a.getDrawable(0);
+        if(a.hasValue(R.styleable.ItemWidget_item_icon)){
+            icons=a.getDrawable(R.styleable.ItemWidget_item_icon);
             icons.setCallback(this);
         }
         if(icons!=null){
@@ -51,11 +50,11 @@ public class Widget_Item extends LinearLayout {
         }
         // Both divider flags default to false, so the bottom and right views stay visible unless
         // the attribute is true.
-        boolean boot=a.getBoolean(2,false);
-        if(boot){
+        boolean bottom=a.getBoolean(R.styleable.ItemWidget_item_bottom,false);
+        if(bottom){
             bottomview.setVisibility(View.INVISIBLE);
         }
-        boolean right=a.getBoolean(3,false);
+        boolean right=a.getBoolean(R.styleable.ItemWidget_item_right,false);
         if(right){
             rightview.setVisibility(View.INVISIBLE);
         }
