@@ -31,7 +31,7 @@ public class DataCleanManager {
     }
 
     /** /data/data/<package>/code_cache */
-    public static void cleanInternalCache2(Context context) {
+    public static void cleanCodeCache(Context context) {
         deleteContents(context.getCodeCacheDir());
     }
 

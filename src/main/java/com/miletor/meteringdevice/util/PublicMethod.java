@@ -45,10 +45,10 @@ public class PublicMethod {
 	 */
 
 	public void init(final Activity activity, String title) {
-		ImageView textView = (ImageView) activity.findViewById(R.id.title_back_iv);
+		ImageView backView = (ImageView) activity.findViewById(R.id.title_back_iv);
 		TextView textView_title = (TextView) activity.findViewById(R.id.title_back_tv);
 		textView_title.setText(title);
-		textView.setOnClickListener(new View.OnClickListener() {
+		backView.setOnClickListener(new View.OnClickListener() {
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onClick(View v) {
@@ -310,26 +310,26 @@ public class PublicMethod {
 	/**
 	 * Task states "0" to "6" map to icons. Any other value leaves the ImageView unchanged.
 	 */
-	public static void taskSetState(Context context, String stata, ImageView imageView) {
-		if ("0".equals(stata)) {
+	public static void taskSetState(Context context, String state, ImageView imageView) {
+		if ("0".equals(state)) {
 			imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.task_wait_icon));
 		}
-		if ("1".equals(stata)) {
+		if ("1".equals(state)) {
 			imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.task_ing_icon));
 		}
-		if ("2".equals(stata)) {
+		if ("2".equals(state)) {
 			imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.task_finsh_icon));
 		}
-		if ("3".equals(stata)) {
+		if ("3".equals(state)) {
 			imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.task_untreated_icon));
 		}
-		if ("4".equals(stata)) {
+		if ("4".equals(state)) {
 			imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.task_begin_icon));
 		}
-		if ("5".equals(stata)) {
+		if ("5".equals(state)) {
 			imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.task_end_icon));
 		}
-		if ("6".equals(stata)) {
+		if ("6".equals(state)) {
 			imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.task_reject_icon));
 		}
 	}
@@ -339,8 +339,8 @@ public class PublicMethod {
 	 */ 
 	public static Integer getPagCount(Integer count){
 		Integer pagerCount=count/20;//整页数
-		Integer integer= count%20;//余数
-		if(integer!=0){
+		Integer remainder= count%20;//余数
+		if(remainder!=0){
 			pagerCount=pagerCount+1;
 		}
 		return pagerCount;

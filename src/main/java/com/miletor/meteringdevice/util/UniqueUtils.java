@@ -28,9 +28,9 @@ public class UniqueUtils {
            //SIM卡的序列号
             tmSerial = tm.getSimSerialNumber();
             if(TextUtils.isEmpty(tmSerial)){
-                androidId=  android.provider.Settings.Secure.getString(
+                androidId=  Settings.Secure.getString(
                         context.getContentResolver(),
-                        android.provider.Settings.Secure.ANDROID_ID);
+                        Settings.Secure.ANDROID_ID);
                 if(TextUtils.isEmpty(androidId)){
                     //通过wifi获取mac地址
                     WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);

@@ -78,7 +78,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, S
 			new TaskClean(this).execute();
 			DataCleanManager.cleanInternalCache(this);
 			DataCleanManager.cleanExternalCache(this);
-			DataCleanManager.cleanInternalCache2(this);
+			DataCleanManager.cleanCodeCache(this);
 			try {
 				mTextViewCanch.setText(DataCleanManager.getCacheSize(this)
 						+ "");

@@ -87,9 +87,9 @@ public class UserModel extends Model {
         // Equality and hash depend only on username, so two rows with the same username but
         // different nick or avatar compare equal.
         if (o == null || getClass() != o.getClass()) return false;
-        UserModel UserModel = (UserModel) o;
+        UserModel userModel = (UserModel) o;
         // Two null usernames count as equal; a null on one side only makes the objects unequal.
-        return !(username != null ? !username.equals(UserModel.username) : UserModel.username != null);
+        return !(username != null ? !username.equals(userModel.username) : userModel.username != null);
 
     }
 

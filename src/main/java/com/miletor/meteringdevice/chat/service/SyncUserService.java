@@ -101,8 +101,8 @@ public class SyncUserService extends IntentService {
      * A null user is passed through and then ignored by onHandleIntent.
      */
     public static void startSync(Context context, String user) {
-        Intent itent = new Intent(context, SyncUserService.class);
-        itent.putExtra(USERNAME, user);
-        context.startService(itent);
+        Intent intent = new Intent(context, SyncUserService.class);
+        intent.putExtra(USERNAME, user);
+        context.startService(intent);
     }
 }

@@ -11,7 +11,6 @@ public class UserService {
      * Returns the first row whose username matches, or null when there is none.
      */
     public UserModel findByName(String name) {
-        UserModel user = new Select().from(UserModel.class).where("username = ?", name).executeSingle();
-        return user;
+        return new Select().from(UserModel.class).where("username = ?", name).executeSingle();
     }
 }
