@@ -99,7 +99,7 @@ public class AddProjectMemberActivity extends Activity implements
 		mListView.setOnItemClickListener(this);
 		mListView.setOnRefreshListener(this);
 		mListView.setMode(PullToRefreshBase.Mode.BOTH);
-		mListView.setEmptyView(findViewById((R.id.empty)));
+		mListView.setEmptyView(findViewById(R.id.empty));
 		//显示好友
 		getMain(page,tp);
 	}
@@ -114,7 +114,7 @@ public class AddProjectMemberActivity extends Activity implements
 		mListView.setOnItemClickListener(this);
 		mListView.setOnRefreshListener(this);
 		mListView.setMode(PullToRefreshBase.Mode.BOTH);
-		mListView.setEmptyView(findViewById((R.id.empty)));
+		mListView.setEmptyView(findViewById(R.id.empty));
 		mTextViewOne = (TextView) findViewById(R.id.mainmail_tv_one);
 		mTextViewTwo = (TextView) findViewById(R.id.mainmail_tv_two);
 		//默认显示企业成员

@@ -525,7 +525,7 @@ public class SignInDoFragment extends Fragment implements View.OnClickListener ,
               // The clock dates are millisecond timestamps sent as strings; Long.parseLong throws
               // if one is empty or not numeric.
               if (!TextUtils.isEmpty(signInModel.getGoWorkClockId())) {
-                  tv_startTimemsg.setText("签到时间：" + TimeUtil.stamp2HHmmss((Long.parseLong(signInModel.getGoWorkClockDate()))));
+                  tv_startTimemsg.setText("签到时间：" + TimeUtil.stamp2HHmmss(Long.parseLong(signInModel.getGoWorkClockDate())));
                   tv_startAddressmsg.setText("签到位置：" + signInModel.getGoWorkClockAddress());
                   tv_signIn.setVisibility(View.INVISIBLE);
                   tv_signInAgain.setVisibility(View.VISIBLE);
@@ -553,7 +553,7 @@ public class SignInDoFragment extends Fragment implements View.OnClickListener ,
               tv_signOut.setVisibility(View.INVISIBLE);
               layout_signOutInfo.setVisibility(View.INVISIBLE);
               if (!TextUtils.isEmpty(signInModel.getOutWorkClockId())) {
-                  tv_endTimemsg.setText("签退时间：" + TimeUtil.stamp2HHmmss((Long.parseLong(signInModel.getOutWorkClockDate()))));
+                  tv_endTimemsg.setText("签退时间：" + TimeUtil.stamp2HHmmss(Long.parseLong(signInModel.getOutWorkClockDate())));
                   tv_endAddressmsg.setText("签退位置：" + signInModel.getOutWorkClockAddress());
                   tv_signOut.setVisibility(View.INVISIBLE);
                   layout_signOutInfo.setVisibility(View.VISIBLE);
