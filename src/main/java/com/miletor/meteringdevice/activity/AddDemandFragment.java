@@ -207,6 +207,10 @@ public class AddDemandFragment extends Fragment implements View.OnClickListener{
         HttpUtil.post("https://api.metering.example/mainDo", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
+                // A reply that comes after the user has left the page has nothing to show.
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     String state = String.valueOf(response.get("state"));
                     if ("ok".equals(state)) {
@@ -254,6 +258,9 @@ public class AddDemandFragment extends Fragment implements View.OnClickListener{
         HttpUtil.post("https://api.metering.example/mainDo", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     String state = String.valueOf(response.get("state"));
                     String other = String.valueOf(response.get("other"));
@@ -339,6 +346,9 @@ public class AddDemandFragment extends Fragment implements View.OnClickListener{
         HttpUtil.post("https://api.metering.example/mainDo", params, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     String state = String.valueOf(response.get("state"));
                     String other = String.valueOf(response.get("other"));

@@ -27,9 +27,11 @@ public class CommunicateActivity extends FragmentActivity implements View.OnClic
 		
 		manager = getSupportFragmentManager();
 		FragmentTransaction bt = manager.beginTransaction();
-		// Adds the fragment on every onCreate.
-		bt.add(R.id.communicate_content, new CommunicateFragment());
-		bt.commit();
+		// Added on a fresh create; after a re-creation the fragment manager has it back already.
+		if (savedInstanceState == null) {
+			bt.add(R.id.communicate_content, new CommunicateFragment());
+			bt.commit();
+		}
 		
 		iv_back = (ImageView)findViewById(R.id.communicate_back);
 		iv_add = (ImageView)findViewById(R.id.communicate_add);

@@ -60,11 +60,13 @@ public class DemandDetailsActivity extends FragmentActivity implements RadioGrou
 	private void setDefaultFragment() {
 		manager = getSupportFragmentManager();
 		ft = manager.beginTransaction();		
-		// The field is always null at this point in onCreate, so the details fragment is always
-		// added here.
+		// After a re-creation the fragment manager holds the tabs already; on a fresh create the
+		// details fragment is added here.
+		demandDetaisFragment = (DemandDetailsFragment) manager.findFragmentByTag("details");
+		deMandPregressFragment = (DemandPregressFragment) manager.findFragmentByTag("progress");
 		if(demandDetaisFragment == null){
 			demandDetaisFragment = DemandDetailsFragment.newInstance(demands);
-			ft.add(R.id.demanddetails_content, demandDetaisFragment);
+			ft.add(R.id.demanddetails_content, demandDetaisFragment, "details");
 		}
 		// currentF must always name the visible fragment, because onCheckedChanged hides it before
 		// showing the next one.
@@ -94,7 +96,7 @@ public class DemandDetailsActivity extends FragmentActivity implements RadioGrou
 	        	// is only shown or hidden after that.
 	        	if(deMandPregressFragment == null){
 	        		deMandPregressFragment = DemandPregressFragment.newInstance(demands);
-	        		ft.add(R.id.demanddetails_content, deMandPregressFragment);
+	        		ft.add(R.id.demanddetails_content, deMandPregressFragment, "progress");
 	            } else {
 	                ft.show(deMandPregressFragment);            	
 	            }

@@ -279,10 +279,10 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
             try {
                 mp.setDataSource(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
                 mp.prepare();
+                mp.start();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            mp.start();
         }
         if (shock) {
             Vibrator vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);

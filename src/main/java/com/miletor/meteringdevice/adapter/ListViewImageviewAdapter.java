@@ -119,15 +119,15 @@ public class ListViewImageviewAdapter extends BaseAdapter {
 			holder.tv_name.setTextSize(16);
 			String name = demand.getContent();
 			SpannableString builder = new SpannableString(name);
-			// The content must have at least two characters, or the negative start index makes
-			// setSpan throw.
-			builder.setSpan(new AbsoluteSizeSpan(40), name.length() - 2, name
+			// The last two characters get the larger black style; a shorter content gets it whole.
+			int last = Math.max(name.length() - 2, 0);
+			builder.setSpan(new AbsoluteSizeSpan(40), last, name
 					.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			builder.setSpan(new TextAppearanceSpan(context,
-					R.style.tv_color_666), 0, name.length() - 2,
+					R.style.tv_color_666), 0, last,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			builder.setSpan(new TextAppearanceSpan(context,
-					R.style.tv_color_000), name.length() - 2, name.length(),
+					R.style.tv_color_000), last, name.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			holder.tv_project.setText(builder);

@@ -45,6 +45,7 @@ public class StartApplication extends Application implements EMEventListener {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		application = this;
 
 		// Runs first so that SharedPreUtil.getInstance() is non-null for any component started
 		// later.
@@ -170,25 +171,33 @@ public class StartApplication extends Application implements EMEventListener {
 	}
 
 	/**
-	 * The MediaPlayer is never released. Vibrate needs the VIBRATE permission.
+	 * Each sound gets its own player, released once it has played or failed to load. Vibrate
+	 * needs the VIBRATE permission.
 	 */
 	public void createNotification() {
 		MediaPlayer mp = new MediaPlayer();
+		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer player) {
+				player.release();
+			}
+		});
 		mp.reset();
 		try {
 			mp.setDataSource(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 			mp.prepare();
+			mp.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			mp.release();
 		}
-		mp.start();
 		Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		vibrator.vibrate(1000);
 	}
 
 	/**
-	 * Returns the static field, which this code never sets. When it is null, this builds a plain
-	 * object that Android never attached, not the running Application.
+	 * Returns the running Application, which onCreate stores. Before that it is null, and this
+	 * builds a plain object that Android never attached.
 	 */
 	public static StartApplication instance() {
 		if (application == null) {

@@ -31,7 +31,9 @@ import com.miletor.meteringdevice.util.ContextData;
 import com.miletor.meteringdevice.xlistview.view.XListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
@@ -50,7 +52,7 @@ public class DemandsTest extends BackendTest {
         return names;
     }
 
-    private static Demands demand(String id, String name, String state) {
+    static Demands demand(String id, String name, String state) {
         Demands demand = new Demands();
         demand.setDemId(id);
         demand.setDemName(name);
@@ -159,6 +161,15 @@ public class DemandsTest extends BackendTest {
         App.click(form, R.id.add_demand_release);
         Backend.idleUntil(() -> "发布成功".equals(App.toast()));
         assertTrue(form.isFinishing());
+        // a form left before its answer came
+        ActivityController<SpringboardActivity> left = Robolectric.buildActivity(SpringboardActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SpringboardActivity.class).putExtra("title", "发布需求").putExtra("loginstate", 1)).setup();
+        App.type(left.get(), R.id.add_demand_title, "衡器检定");
+        App.type(left.get(), R.id.add_demand_content, "衡器 10 台");
+        App.type(left.get(), R.id.add_demand_end, tomorrow);
+        App.click(left.get(), R.id.add_demand_release);
+        left.pause().stop().destroy();
+        App.settle(1000);
         // logged out in the settings, which ends the session
         SettingActivity setting = App.start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
         App.click(setting, R.id.setting_out);

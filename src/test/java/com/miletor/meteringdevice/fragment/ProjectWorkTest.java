@@ -32,6 +32,8 @@ import com.miletor.meteringdevice.activity.AddTrendsActivity;
 import com.miletor.meteringdevice.activity.AddressBookActivity;
 import com.miletor.meteringdevice.activity.ApprovalAdministrationDetailsActivity;
 import com.miletor.meteringdevice.activity.ApprovalTaskDetailsActivity;
+import com.miletor.meteringdevice.activity.CommunicateActivity;
+import com.miletor.meteringdevice.activity.DemandDetailsActivity;
 import com.miletor.meteringdevice.activity.DynamicActivity;
 import com.miletor.meteringdevice.activity.DynamicDateilsActivity;
 import com.miletor.meteringdevice.activity.FileActivity;
@@ -64,7 +66,11 @@ import java.nio.file.Files;
 /** A project's trends, tasks, files and members, and the dynamics of all projects. */
 public class ProjectWorkTest extends BackendTest {
 
-    private static Project p1() {
+    /** An inspector of 张国's enterprise (truename 检测员#). */
+    static final String INSPECTOR = "{'userid':'g#','username':'g#','truename':'检测员#','mobile':'139000000#','email':'','password':'abc123','userpic':'',"
+            + "'zhicheng':'','positionName':'检测员','userrole':'员工','phone':'','qq':'','enterpriseBelong':'0150eb3d4b51a90a5118','isAdministrator':0,'creatdate':'2025-05-01 09:00:00'}";
+
+    static Project p1() {
         Project project = new Project();
         project.setProjectid("p1");
         project.setProjecttitle("西安北站计量改造");
@@ -240,8 +246,7 @@ public class ProjectWorkTest extends BackendTest {
 
     @Test
     public void membersAreListedAndTheManagerAddsOne() {
-        Backend.startWith(20, "users", "{'userid':'g#','username':'g#','truename':'检测员#','mobile':'139000000#','email':'','password':'abc123','userpic':'',"
-                + "'zhicheng':'','positionName':'检测员','userrole':'员工','phone':'','qq':'','enterpriseBelong':'0150eb3d4b51a90a5118','isAdministrator':0,'creatdate':'2025-05-01 09:00:00'}");
+        Backend.startWith(20, "users", INSPECTOR);
         App.login("13800000001", "abc123");
         ProjectDetailsActivity details = p1Details();
         App.click(details, R.id.projectdetails_rb_mail);
@@ -318,6 +323,8 @@ public class ProjectWorkTest extends BackendTest {
         ViewGroup book = recreated(Robolectric.buildActivity(AddressBookActivity.class,
                 new Intent(app, AddressBookActivity.class).putExtra("fromtag", "communicate")).setup(), R.id.addressbook_content);
         assertEquals(1, book.getChildCount());
+        ViewGroup chats = recreated(Robolectric.buildActivity(CommunicateActivity.class).setup(), R.id.communicate_content);
+        assertEquals(1, chats.getChildCount());
         // what was typed stays
         ActivityController<TransitActivity> feedback = Robolectric.buildActivity(TransitActivity.class,
                 new Intent(app, TransitActivity.class).putExtra("intent", "feedback")).setup();
@@ -337,6 +344,12 @@ public class ProjectWorkTest extends BackendTest {
         ViewGroup memberTabs = recreated(fromMember, R.id.projectdetails_content);
         assertEquals(2, memberTabs.getChildCount());
         assertEquals(1, shown(memberTabs));
+        ActivityController<DemandDetailsActivity> demandDetails = Robolectric.buildActivity(DemandDetailsActivity.class,
+                new Intent(app, DemandDetailsActivity.class).putExtra("demands", DemandsTest.demand("d2", "出租车计价器检定", "1"))).setup();
+        App.click(demandDetails.get(), R.id.demanddetails_rb_Track);
+        ViewGroup demandTabs = recreated(demandDetails, R.id.demanddetails_content);
+        assertEquals(2, demandTabs.getChildCount());
+        assertEquals(1, shown(demandTabs));
         TaskDetails task = new TaskDetails();
         task.setTaskid("t5");
         task.setProjectid("p1");
