@@ -314,8 +314,8 @@ public class DemandDetailsFragment extends Fragment implements View.OnClickListe
                         String msg = String.valueOf(response.get("msg"));
                         PublicMethod.loginOut(getActivity(), state, msg);
                     }
-                    // This runs only when the response parsed; on failure or JSONException the
-                    // refresh indicator keeps spinning.
+                    // This runs only when the response parsed; on a JSONException the refresh
+                    // indicator keeps spinning.
                     expandableListView.onRefreshComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -325,6 +325,11 @@ public class DemandDetailsFragment extends Fragment implements View.OnClickListe
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONObject errorResponse) {
                 PublicMethod.netToast(getActivity());
+                expandableListView.onRefreshComplete();
+                // A page that did not arrive is asked for again at the next pull-up.
+                if (page > 1) {
+                    DemandDetailsFragment.this.page = page - 1;
+                }
             }
         });
     }

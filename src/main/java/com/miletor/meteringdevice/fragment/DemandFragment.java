@@ -126,6 +126,14 @@ public class DemandFragment extends Fragment implements XListView.IXListViewList
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONObject errorResponse) {
                 PublicMethod.netToast(getActivity());
+                // The indicator stops, and a page that did not arrive is asked for again.
+                if (type == 1) {
+                    xListView.stopRefresh();
+                }
+                if (type == 2) {
+                    DemandFragment.this.page = page - 1;
+                    xListView.stopLoadMore();
+                }
             }
         });
     }

@@ -163,6 +163,11 @@ public class DemandPregressFragment extends Fragment
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONObject errorResponse) {
                 PublicMethod.netToast(getActivity());
+                mListView.onRefreshComplete();
+                // A page that did not arrive is asked for again at the next pull-up.
+                if (page > 1) {
+                    DemandPregressFragment.this.page = page - 1;
+                }
             }
         });
     }

@@ -326,6 +326,8 @@ public class MainMailFragment extends Fragment implements
 		}
 		if(cacheData==null)
 			cacheData=new ArrayList<People>();
+		// Kept so that the next page continues the same search.
+		this.searchWork = searchWork;
 		mListView.setAdapter(adapter);
 		RequestParams params = new RequestParams();
 		Https http = new Https();
@@ -425,7 +427,7 @@ public class MainMailFragment extends Fragment implements
 		// it, no request is sent and the user gets the end-of-list toast instead of an empty page.
 		if (Count > page) {
 			page++;
-			getMain(page,tp,"");
+			getMain(page,tp,searchWork);
 		} else {
 			PublicMethod.ListFailureToast(mListView);
 		}

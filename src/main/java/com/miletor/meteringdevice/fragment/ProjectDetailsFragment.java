@@ -230,6 +230,11 @@ public class ProjectDetailsFragment extends Fragment implements PullToRefreshBas
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONObject errorResponse) {
 				PublicMethod.netToast(getActivity());
+				mListView.onRefreshComplete();
+				// A page that did not arrive is asked for again at the next pull-up.
+				if (page > 1) {
+					ProjectDetailsFragment.this.page = page - 1;
+				}
 			}
 		});
 	}
@@ -276,9 +281,8 @@ public class ProjectDetailsFragment extends Fragment implements PullToRefreshBas
 			RequestParams params=new RequestParams();
 			Https http=new Https();
 			http.setCommand("F_project_eco_list");
-			// Only the camel-case project field is sent here, without the lower-case fallback used
-			// elsewhere.
-			http.addMapContent("projectId", task.getBelongProject());
+			// The camel-case project field, or the lower-case one when it is empty, as elsewhere.
+			http.addMapContent("projectId", TextUtils.isEmpty(task.getBelongProject()) ? task.getBelongproject() : task.getBelongProject());
 			String json= JSONObject.toJSONString(http);
 			params.put("loadinfo", json);
 			HttpUtil.post("https://www.metering.example/mainDo", params, new JsonHttpResponseHandler() {

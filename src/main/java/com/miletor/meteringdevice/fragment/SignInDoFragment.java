@@ -223,6 +223,10 @@ public class SignInDoFragment extends Fragment implements View.OnClickListener ,
     {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the screen has closed (its timer cancelled) is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             // 定位结果
             if(msg.what == IntValues.LOCATION_SUCCESS ) {
                 dismissLoading();

@@ -96,6 +96,10 @@ public class SignInRecordsFragment extends Fragment implements View.OnClickListe
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the screen has closed is dropped.
+            if (getActivity() == null) {
+                return;
+            }
 
             //签到明细请求成功
             if (msg.what == IntValues.SIGNIN_DETAILS_SUCCESS) {
@@ -155,17 +159,16 @@ public class SignInRecordsFragment extends Fragment implements View.OnClickListe
                         DayParentModel dpm = ParseUtils.parseJsonStr(result, DayParentModel.class);
                         if (dpm != null) {
                             List<DayModel> list = dpm.getRtData();
-                            // An empty or missing day list leaves the previous month's marks in
-                            // the calendar untouched; the list is only replaced when the server
-                            // returns at least one entry.
-                            if (list != null && list.size() != 0) {
-                                days.clear();
+                            // An empty or missing day list clears the marks, so a month or user
+                            // without clock-in days shows none.
+                            days.clear();
+                            if (list != null) {
                                 days.addAll(list);
-                                // The new list is handed over before updateTime so the redraw for
-                                // year/month/day uses the marks of the month just loaded.
-                                monthDateView.setDayList(days);
-                                monthDateView.updateTime(year, month, day);
                             }
+                            // The new list is handed over before updateTime so the redraw for
+                            // year/month/day uses the marks of the month just loaded.
+                            monthDateView.setDayList(days);
+                            monthDateView.updateTime(year, month, day);
                         } else {
                             toastTip(getActivity(), "加载失败");
                         }

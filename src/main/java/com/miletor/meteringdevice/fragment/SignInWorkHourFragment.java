@@ -90,6 +90,10 @@ public class SignInWorkHourFragment extends Fragment implements View.OnClickList
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that comes after the screen has closed is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             // edit the tapped item, or confirm deleting it
             if (msg.what == IntValues.WORK_TIME_ITEM_EDIT) {
                 Intent intent = new Intent(getActivity(), SignInAddWorkTimeActivity.class);

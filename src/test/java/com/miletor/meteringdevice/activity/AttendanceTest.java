@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -31,7 +32,9 @@ import com.miletor.meteringdevice.view.MonthDateView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -150,6 +153,21 @@ public class AttendanceTest extends BackendTest {
         pickFromDialog(wang);
         Backend.idleUntil(() -> "王萌萌".equals(((TextView) page(home.findViewById(R.id.signinrecods_starttime)).findViewById(R.id.userinfo_name)).getText().toString()));
         Backend.idleUntil(() -> home.findViewById(R.id.signinrecods_appeallayout).getVisibility() != View.VISIBLE);
+
+        // a month without clock-ins: the calendar turns to it
+        page(calendar).findViewById(R.id.userinfo_name_time).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getDatePicker().updateDate(2025, 5, 1);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        Backend.idleUntil(() -> calendar.getmSelYear() == 2025 && calendar.getmSelMonth() == 5);
+
+        // the pages left before the day's records and the user list came
+        ActivityController<SignInHomeActivity> left = Robolectric.buildActivity(SignInHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SignInHomeActivity.class).putExtra("title", "打卡")).setup();
+        page(left.get().findViewById(R.id.signinworkhour_list)).findViewById(R.id.userinfo_name).performClick();
+        page(left.get().findViewById(R.id.signinrecods_starttime)).findViewById(R.id.userinfo_name).performClick();
+        left.pause().stop().destroy();
+        App.settle(1000);
     }
 
     @Test

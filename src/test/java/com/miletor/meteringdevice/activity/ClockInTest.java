@@ -20,9 +20,14 @@ import com.miletor.meteringdevice.BackendTest;
 import com.miletor.meteringdevice.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -58,8 +63,17 @@ public class ClockInTest extends BackendTest {
         }
     }
 
+    /** How often the backend has been asked for its time. */
+    private static long timeRequests() {
+        try {
+            return Files.readAllLines(Paths.get("target/backend.log")).stream().filter(l -> l.startsWith("/metering/attendance/getSysTime ")).count();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Test
-    public void clockInInsideAnAreaThenOutAsFieldWork() {
+    public void clockInInsideAnAreaThenOutAsFieldWork() throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         App.login("13800000002", "abc123");
         SignInHomeActivity home = App.start(new Intent(RuntimeEnvironment.getApplication(), SignInHomeActivity.class).putExtra("title", "打卡"));
@@ -83,5 +97,18 @@ public class ClockInTest extends BackendTest {
         stayAt(39.9087, 116.3975, () -> fieldSignIn.getText().toString().startsWith("外勤签到"));
         fieldSignIn.performClick();
         stayAt(39.9087, 116.3975, () -> ((TextView) field.findViewById(R.id.signindo_start_timemsg)).getText().toString().startsWith("签到时间："));
+
+        // a clock screen left after its position, before the server's time came
+        ActivityController<SignInHomeActivity> left = Robolectric.buildActivity(SignInHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SignInHomeActivity.class)).setup();
+        long asked = timeRequests();
+        for (int i = 0; i < 200 && timeRequests() == asked; i++) {
+            gpsFix(39.9087, 116.3975);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(50);
+        }
+        assertTrue(timeRequests() > asked);
+        left.pause().stop().destroy();
+        App.settle(1000);
     }
 }

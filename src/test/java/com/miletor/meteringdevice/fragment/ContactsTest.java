@@ -74,6 +74,7 @@ public class ContactsTest extends BackendTest {
 
     @Test
     public void addressBookListsColleaguesAndFriendsAndSearches() {
+        Backend.startWith(21, "users", ProjectWorkTest.INSPECTOR);
         MainActivity main = addressTab("13800000001");
         View list = main.findViewById(R.id.mainmail_pulltolistview);
         assertTrue(names(list).contains("王萌萌"));
@@ -92,6 +93,13 @@ public class ContactsTest extends BackendTest {
         // a second search, then the box cleared: the whole list again
         search(main, "王");
         assertEquals("王萌萌", names(list).get(0));
+        // a search of more than a page goes on with the same search
+        search(main, "检测员");
+        assertEquals(20, names(list).size());
+        App.pullUp((PullToRefreshListView) list);
+        Backend.idleUntil(() -> names(list).size() > 20);
+        assertEquals(21, names(list).size());
+        assertTrue(names(list).stream().allMatch(name -> name.startsWith("检测员")));
         box.getText().clear();
         assertEquals(all, names(list).size());
         App.click(main, R.id.demanddetails_rb_Friends);

@@ -157,6 +157,11 @@ public class MailFragment extends Fragment implements View.OnClickListener
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, org.json.JSONObject errorResponse) {
                 PublicMethod.netToast(getActivity());
+                mListView.onRefreshComplete();
+                // A page that did not arrive is asked for again at the next pull-up.
+                if (page > 1) {
+                    MailFragment.this.page = page - 1;
+                }
             }
         });
     }

@@ -256,6 +256,10 @@ public class AccountSecurityFragment extends Fragment implements View.OnClickLis
         HttpUtil.post("https://www.meteringapp.example/mainDo", params, new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
+                // A reply that comes after the user has left the page has no page to close.
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     String state = String.valueOf(response.get("state"));
                     if("ok".equals(state)){
@@ -395,6 +399,9 @@ public class AccountSecurityFragment extends Fragment implements View.OnClickLis
         HttpUtil.post("https://www.meteringapp.example/mainDo", params, new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     String state = String.valueOf(response.get("state"));
                     if("ok".equals(state)){

@@ -34,7 +34,9 @@ import com.miletor.meteringdevice.activity.setting.TransitActivity;
 import com.miletor.meteringdevice.util.ContextData;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -271,6 +273,17 @@ public class AccountTest extends BackendTest {
         App.type(feedback, R.id.feedback_ed, "打卡页面很好用");
         App.click(feedback, R.id.feedback_bt_add);
         Backend.idleUntil(() -> "反馈成功".equals(App.toast()));
+        // feedback sent and a version check asked for, each from a page left before its answer came
+        ActivityController<TransitActivity> left = Robolectric.buildActivity(TransitActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                TransitActivity.class).putExtra("intent", "feedback")).setup();
+        App.type(left.get(), R.id.feedback_ed, "考勤很方便");
+        App.click(left.get(), R.id.feedback_bt_add);
+        left.pause().stop().destroy();
+        ActivityController<TransitActivity> leftAbout = Robolectric.buildActivity(TransitActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                TransitActivity.class).putExtra("intent", "about")).setup();
+        App.click(leftAbout.get(), R.id.me_about_checkversion);
+        leftAbout.pause().stop().destroy();
+        App.settle(1000);
 
         Activity about = App.start(new Intent(RuntimeEnvironment.getApplication(), TransitActivity.class).putExtra("intent", "about"));
         assertEquals("V1.0", ((TextView) about.findViewById(R.id.about_version)).getText().toString());
